@@ -1,0 +1,7 @@
+package org.dranolin.remote;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AsynCliente {
+}

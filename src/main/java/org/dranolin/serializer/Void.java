@@ -1,0 +1,3 @@
+package org.dranolin.serializer;
+
+public class Void{}

@@ -1,0 +1,34 @@
+package org.dranolin.spring;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.dranolin.properties.LoadProperties;
+
+public class InitSpring extends HttpServlet {
+	private static final long serialVersionUID = 1L;
+
+	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	}
+	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	}
+	
+	@Override
+	public void init() throws ServletException {
+		super.init();
+		LoadProperties loadProperties = LoadProperties.getInstance();
+		SpringLoad springLoad = SpringLoad.getInstance();
+		try {
+			String path = getServletContext().getRealPath("/") + "/";
+			String cinfiguration = loadProperties.getProperties("contextConfigLocation");
+			springLoad.bindingBean(path, cinfiguration);
+			System.err.println("Init Spring "+ cinfiguration );
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
