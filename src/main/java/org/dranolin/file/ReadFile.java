@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Vector;
 
-import org.dranolin.date.FactoryDate;
+import org.dranolin.object.UtilDate;
 import org.dranolin.properties.LoadProperties;
 import org.dranolin.token.Token;
 
@@ -245,7 +245,7 @@ public class ReadFile
 					// Creacion del objeto formateador con el formato espanol				
 					myDateFormat = new SimpleDateFormat(formato);
 					// Se parsea la fechaEnviar String con el mascara definida
-					fechaDate = myDateFormat.parse(FactoryDate.toString((Date)value,formato));
+					fechaDate = myDateFormat.parse(UtilDate.toString((Date)value,formato));
 					result = fechaDate;
 					return result;
 				}catch (Exception excepcion) {
@@ -269,7 +269,7 @@ public class ReadFile
 					// Creacion del objeto formateador con el formato espanol				
 					myDateFormat = new SimpleDateFormat(formato);
 					// Se parsea la fechaEnviar String con el mascara definida
-					fechaDate = myDateFormat.parse(FactoryDate.toString((Date)value,formato));
+					fechaDate = myDateFormat.parse(UtilDate.toString((Date)value,formato));
 					fecha = new java.sql.Date(fechaDate.getTime());
 					result = fecha;
 					return result;
