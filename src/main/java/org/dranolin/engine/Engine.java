@@ -18,6 +18,7 @@ import org.dranolin.serializer.DesserializarObject;
 import org.dranolin.serializer.IOObject;
 import org.dranolin.serializer.Pager;
 import org.dranolin.serializer.SerializableJson;
+import org.dranolin.serializer.Void;
 import org.dranolin.servlet.WrapperServletContext;
 import org.dranolin.session.AdapterSession;
 import org.dranolin.spring.SpringLoad;

@@ -47,6 +47,7 @@ public class EngineMultipart {
 				response);
 		DesserializarObject desserializarObject = DesserializarObject.getInstance(request);
 		WrapperServletContext contexto = new WrapperServletContext();
+		contexto.setContext(context);
 		LoadProperties loadProperties = LoadProperties.getInstance();
 		SpringLoad springload = SpringLoad.getInstance();
 		Pager pager = null;
@@ -127,6 +128,7 @@ public class EngineMultipart {
 				response);
 		DesserializarObject desserializarObject = DesserializarObject.getInstance(request);
 		WrapperServletContext contexto = new WrapperServletContext();
+		contexto.setContext(context);
 		LoadProperties loadProperties = LoadProperties.getInstance();
 		SpringLoad springload = SpringLoad.getInstance();
 		Object obj = null;

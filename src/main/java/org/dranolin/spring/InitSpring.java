@@ -7,6 +7,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.dranolin.interceptor.BindingInterceptor;
+import org.dranolin.monitor.LoadMonitor;
 import org.dranolin.properties.LoadProperties;
 
 public class InitSpring extends HttpServlet {
@@ -23,10 +25,13 @@ public class InitSpring extends HttpServlet {
 		LoadProperties loadProperties = LoadProperties.getInstance();
 		SpringLoad springLoad = SpringLoad.getInstance();
 		try {
+			loadProperties.load(getServletContext());
 			String path = getServletContext().getRealPath("/") + "/";
 			String cinfiguration = loadProperties.getProperties("contextConfigLocation");
 			springLoad.bindingBean(path, cinfiguration);
 			System.err.println("Init Spring "+ cinfiguration );
+			BindingInterceptor.getInstance().begin(path + loadProperties.getProperties("interceptors"));
+			new LoadMonitor().loadMonitor();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
