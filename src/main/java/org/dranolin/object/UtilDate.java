@@ -120,7 +120,7 @@ public class UtilDate {
                 vecFecha.add(token);
             }
 
-            String idx = (String) oFormato.get("dd");
+            String idx = (String) oFormato.get("MM");
             dato = (String) vecFecha.get(Integer.parseInt(idx));
         } catch (Exception ex) {
             throw new Exception("Tomando el a\ufffdo de una fecha " + ex.toString());
@@ -601,7 +601,7 @@ public class UtilDate {
 				strMes=(String)vctDato.get(1);
 				strAno=(String)vctDato.get(2);
 			}
-			if( (Integer.parseInt(strAno))%4 !=0 && (Integer.parseInt(strAno)%100) !=0 )
+			if( (Integer.parseInt(strAno))%4 !=0 || ((Integer.parseInt(strAno)%100) ==0 && (Integer.parseInt(strAno)%400) !=0) )
 				iDiasFebrero = 28 ;
 			else
 				iDiasFebrero = 29 ;

@@ -17,15 +17,15 @@ public class CharEspecial {
 	 * @return
 	 */
 	public static String charOut(String cadena){
-		if(cadena.indexOf("\"")>0){
-			Pattern patron = Pattern.compile("\"");
-	        Matcher encaja = patron.matcher(cadena);
-	        cadena = encaja.replaceAll("\\\\\"");
-		}
-		if(cadena.indexOf("\\")>0){
+		if(cadena.indexOf("\\")>=0){
 			Pattern patron = Pattern.compile("\\\\");
 	        Matcher encaja = patron.matcher(cadena);
 	        cadena = encaja.replaceAll("/");
+		}
+		if(cadena.indexOf("\"")>=0){
+			Pattern patron = Pattern.compile("\"");
+	        Matcher encaja = patron.matcher(cadena);
+	        cadena = encaja.replaceAll("\\\\\"");
 		}
 		return cadena;
 	}
