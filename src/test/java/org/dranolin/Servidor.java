@@ -58,12 +58,16 @@ public class Servidor {
 	}
 
 	/** A form of name, value pairs, URL-encoded. */
-	public static String postForm(String ruta, String... pares) throws Exception {
+	public static String form(String... pares) throws Exception {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < pares.length; i += 2) {
 			form.append(i == 0 ? "" : "&").append(pares[i]).append('=').append(URLEncoder.encode(pares[i + 1], "UTF-8"));
 		}
-		return leer(post(ruta, "application/x-www-form-urlencoded", form.toString().getBytes("UTF-8")));
+		return form.toString();
+	}
+
+	public static String postForm(String ruta, String... pares) throws Exception {
+		return leer(post(ruta, "application/x-www-form-urlencoded", form(pares).getBytes("UTF-8")));
 	}
 
 	/** A multipart/form-data POST of the fields (name, value pairs) and one file part. */

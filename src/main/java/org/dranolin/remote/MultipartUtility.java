@@ -2,14 +2,13 @@ package org.dranolin.remote;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
 
 /**
  * Envia por POST un formulario multipart/form-data (campos y archivos) y retorna la respuesta.
@@ -53,16 +52,7 @@ public class MultipartUtility {
 		escribir("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"" + CRLF);
 		escribir("Content-Type: " + tipoContenido(fileName) + CRLF);
 		escribir("Content-Transfer-Encoding: binary" + CRLF + CRLF);
-		InputStream entrada = new FileInputStream(uploadFile);
-		try {
-			byte[] buffer = new byte[4096];
-			int leidos;
-			while ((leidos = entrada.read(buffer)) != -1) {
-				salida.write(buffer, 0, leidos);
-			}
-		} finally {
-			entrada.close();
-		}
+		Files.copy(uploadFile.toPath(), salida);
 		escribir(CRLF);
 	}
 

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,6 +19,7 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.dranolin.token.Token;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,16 +62,6 @@ public class GestionFtpServerTest {
 		server.stop();
 	}
 
-	private String leer(InputStream entrada) throws IOException {
-		ByteArrayOutputStream datos = new ByteArrayOutputStream();
-		int leido;
-		while ((leido = entrada.read()) != -1) {
-			datos.write(leido);
-		}
-		entrada.close();
-		return datos.toString("UTF-8");
-	}
-
 	private FileSend archivo(String nombre, String contenido) throws IOException {
 		File local = new File(carpeta.getRoot(), nombre);
 		Files.write(local.toPath(), contenido.getBytes("UTF-8"));
@@ -98,7 +87,7 @@ public class GestionFtpServerTest {
 		assertTrue(ftp.delete("/subidas/2026/b.txt"));
 		assertFalse(ftp.delete("/subidas/2026/b.txt"));
 		assertFalse(new File(home, "subidas/2026/b.txt").exists());
-		assertEquals("uno", leer(ftp.getFile("/subidas/2026/c.txt")));
+		assertEquals("uno", Token.InputStreamtoString(ftp.getFile("/subidas/2026/c.txt")));
 		ftp.disconect();
 	}
 
@@ -107,11 +96,11 @@ public class GestionFtpServerTest {
 		Files.write(new File(home, "subidas/x.txt").toPath(), "equis".getBytes("UTF-8"));
 		GestionFtpServer conTiempo = new GestionFtpServer();
 		conTiempo.connect("localhost", puerto, "usuario", "clave", 550, 5000);
-		assertEquals("equis", leer(conTiempo.getFile("/subidas/x.txt")));
+		assertEquals("equis", Token.InputStreamtoString(conTiempo.getFile("/subidas/x.txt")));
 		conTiempo.disconect();
 		GestionFtpServer pasivo = new GestionFtpServer();
 		pasivo.connect("localhost", puerto, "usuario", "clave", 550, false);
-		assertEquals("equis", leer(pasivo.getFile("/subidas/x.txt")));
+		assertEquals("equis", Token.InputStreamtoString(pasivo.getFile("/subidas/x.txt")));
 		pasivo.disconect();
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.HttpURLConnection;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -33,14 +32,12 @@ public class AdapterSessionTest {
 
 	/** A call of the Base64 command; the answer's session cookie is kept in cookie. */
 	private String cgi(String clase, String metodo, String xml, String... extra) throws Exception {
-		StringBuilder form = new StringBuilder("_clase=org.dranolin.example." + clase + "&_method=" + metodo
-				+ "&_dataxml=" + URLEncoder.encode(Token.base64Encode(xml), "UTF-8"));
-		for (int i = 0; i < extra.length; i += 2) {
-			form.append('&').append(extra[i]).append('=').append(URLEncoder.encode(extra[i + 1], "UTF-8"));
+		String form = Servidor.form("_clase", "org.dranolin.example." + clase, "_method", metodo, "_dataxml", Token.base64Encode(xml));
+		if (extra.length > 0) {
+			form += "&" + Servidor.form(extra);
 		}
-		HttpURLConnection con = cookie == null
-				? Servidor.post("/Cgi", "application/x-www-form-urlencoded", form.toString().getBytes("UTF-8"))
-				: Servidor.post("/Cgi", "application/x-www-form-urlencoded", form.toString().getBytes("UTF-8"), "Cookie", cookie);
+		HttpURLConnection con = Servidor.post("/Cgi", "application/x-www-form-urlencoded", form.getBytes("UTF-8"),
+				cookie == null ? new String[0] : new String[] { "Cookie", cookie });
 		String respuesta = Servidor.leer(con);
 		if (con.getHeaderField("Set-Cookie") != null) {
 			cookie = con.getHeaderField("Set-Cookie").split(";")[0];
