@@ -53,6 +53,7 @@ public class EngineJson {
 		Pager pager = null;
 		jsonMessage.append("{");
 		boolean isString = false ;
+		boolean isError = false ;
 		try {
 			BeanFactory beanFactory = SpringLoad.getBeanFactory();
 			InputStream iodata = request.getInputStream();
@@ -87,12 +88,15 @@ public class EngineJson {
 								json.factoryObjectServicesJson(result, "")).append(","));
 					}
 				} else {
+					isError = true ;
 					jsonMessage.append(" \"status\": \"error\",");
 					jsonMessage.append(" \"message\": \"The interface is not implemented IEngineJson\",");
 				}
 			}
-			jsonMessage.append(" \"status\": \"success\",");
-			jsonMessage.append(" \"message\": \"\",");
+			if (!isError) {
+				jsonMessage.append(" \"status\": \"success\",");
+				jsonMessage.append(" \"message\": \"\",");
+			}
  
 		} catch (Exception ex) {
 			jsonMessage.append(" \"status\": \"error\",");

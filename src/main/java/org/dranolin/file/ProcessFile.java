@@ -35,7 +35,7 @@ public class ProcessFile {
         FileInputStream is = null;
         DataInputStream dis  = null;
         try {
-            chars = new char[(int)archivo.length()];
+            chars = new char[(int)archivo.length() / 2];
             is = new FileInputStream(archivo) ;
             dis = new DataInputStream(is);
             int idx = 0; 

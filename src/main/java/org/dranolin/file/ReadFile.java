@@ -11,7 +11,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Vector;
 
-import org.dranolin.object.UtilDate;
 import org.dranolin.properties.LoadProperties;
 import org.dranolin.token.Token;
 
@@ -201,7 +200,7 @@ public class ReadFile
 			 * Long.
 			 */
 			if (type.equals(Long.class) )  {
-				result = value;
+				result = Long.valueOf(value.toString());
 				return result;
 			}
 			if (type.equals(long.class) )  {
@@ -237,7 +236,7 @@ public class ReadFile
 					DateFormat myDateFormat;
 					java.util.Date fechaDate;
 					String formato = "";
-					if(((Date)value).toString().indexOf(":") > 0){
+					if(value.toString().indexOf(":") > 0){
 						formato = loadProperties.getProperties("format_hora");	
 					}else{
 						formato = loadProperties.getProperties("format_date");
@@ -245,7 +244,7 @@ public class ReadFile
 					// Creacion del objeto formateador con el formato espanol				
 					myDateFormat = new SimpleDateFormat(formato);
 					// Se parsea la fechaEnviar String con el mascara definida
-					fechaDate = myDateFormat.parse(UtilDate.toString((Date)value,formato));
+					fechaDate = myDateFormat.parse(value.toString());
 					result = fechaDate;
 					return result;
 				}catch (Exception excepcion) {
@@ -261,7 +260,7 @@ public class ReadFile
 					java.util.Date fechaDate;
 					java.sql.Date fecha;
 					String formato = "";
-					if(((Date)value).getHours()> 0){
+					if(value.toString().indexOf(":") > 0){
 						formato = loadProperties.getProperties("format_hora");	
 					}else{
 						formato = loadProperties.getProperties("format_date");
@@ -269,7 +268,7 @@ public class ReadFile
 					// Creacion del objeto formateador con el formato espanol				
 					myDateFormat = new SimpleDateFormat(formato);
 					// Se parsea la fechaEnviar String con el mascara definida
-					fechaDate = myDateFormat.parse(UtilDate.toString((Date)value,formato));
+					fechaDate = myDateFormat.parse(value.toString());
 					fecha = new java.sql.Date(fechaDate.getTime());
 					result = fecha;
 					return result;

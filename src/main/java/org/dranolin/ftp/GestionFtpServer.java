@@ -1,5 +1,7 @@
 package org.dranolin.ftp;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,8 +131,11 @@ public class GestionFtpServer {
 	public InputStream getFile(final String file) throws Exception {
 		this.ftpcliente.setFileType(FTP.BINARY_FILE_TYPE, FTP.BINARY_FILE_TYPE);
 		this.ftpcliente.setFileTransferMode(FTP.BINARY_FILE_TYPE);
-		final InputStream iStream = this.ftpcliente.retrieveFileStream(file);
-		return iStream;
+		final ByteArrayOutputStream oStream = new ByteArrayOutputStream();
+		if (!this.ftpcliente.retrieveFile(file, oStream)) {
+			return null;
+		}
+		return new ByteArrayInputStream(oStream.toByteArray());
 	}
 	
 	public boolean renameFile(final String archivo, final String newArchivo) throws IOException {

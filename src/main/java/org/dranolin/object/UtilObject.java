@@ -147,7 +147,7 @@ public class UtilObject {
                 // A colon after the first character selects the pattern with time, e.g.
                 // "05/03/2020 10:7", while "05/03/2020" selects the date-only pattern.
                 if(value.indexOf(":")>0){
-                    formato = "dd/MM/yyyy hh:m";
+                    formato = "dd/MM/yyyy HH:m";
                 }
                 else{
                     formato = "dd/MM/yyyy";
@@ -158,7 +158,7 @@ public class UtilObject {
             if(type.equals(java.sql.Date.class)){
                 String formato="";
                 if(value.indexOf(":")>0){
-                    formato = "dd/MM/yyyy hh:m";
+                    formato = "dd/MM/yyyy HH:m";
                 }
                 else{
                     formato = "dd/MM/yyyy";
@@ -207,9 +207,7 @@ public class UtilObject {
                 result = Double.valueOf(value.toString()); return result;
             }
             if (type.equals(BigDecimal.class)) {
-                // Built from a double, so the exact binary value is kept, e.g. 0.1 becomes
-                // 0.1000000000000000055511151231257827...
-                result = new BigDecimal(Double.valueOf(value.toString()).doubleValue()); return result;
+                result = new BigDecimal(value.toString()); return result;
             }
             if (type.equals(String.class)) {
                 result = value.toString(); return result;
@@ -220,7 +218,7 @@ public class UtilObject {
                 // values take the time pattern. A java.sql.Date prints as yyyy-mm-dd and takes the
                 // date-only pattern.
                 if(((Date)value).toString().indexOf(":")>0){
-                    formato = "dd/MM/yyyy hh:m";
+                    formato = "dd/MM/yyyy HH:m";
                 }
                 else{
                     formato = "dd/MM/yyyy";
@@ -231,7 +229,7 @@ public class UtilObject {
             if(type.equals(java.sql.Timestamp.class)){
                 String formato="";
                 if(((Date)value).toString().indexOf(":")>0){
-                    formato = "dd/MM/yyyy hh:m";
+                    formato = "dd/MM/yyyy HH:m";
                 }
                 else{
                     formato = "dd/MM/yyyy";
@@ -243,7 +241,7 @@ public class UtilObject {
                 // Here the choice rests on the local hour: a value at midnight uses the date-only
                 // pattern.
                 if(((Date)value).getHours()>0){
-                    formato = "dd/MM/yyyy hh:m";
+                    formato = "dd/MM/yyyy HH:m";
                 }
                 else{
                     formato = "dd/MM/yyyy";

@@ -5,9 +5,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CharEspecial {
-	private static String[] caracteres =  { "@","`","'","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd",
-		"\ufffd","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd",
-		"\ufffd","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd","\ufffd" };
+	private static String[] caracteres =  { "@","`","'","\u00a8","\u00b6","\u00e1","\u00e9","\u00ed","\u00f3",
+		"\u00fa","\u00c1","\u00c9","\u00cd","\u00d3","\u00da","\u00d1","\u00f1","\u00dc","\u00fc",
+		"\u00f2","\u00d2","\u00e0","\u00c0","\u00c8","\u00e8","\u00ec","\u00cc","\u00d9","\u00f9" };
 	private static String[] especiales = { "&#64;","&#96;","&#39;","&#168;","&#182;","&#225;","&#233;","&#237;","&#243;","&#250;","&#193;","&#201;","&#205;","&#211;","&#218;",
 		"&#209;","&#241;","&#220;","&#252;","&#242;","&#210;","&#224;","&#192;","&#200;","&#232;","&#236;","&#204;","&#217;","&#249;" };
 	

@@ -179,7 +179,7 @@ public class Token {
 	public static HashMap getTokenHash(String token, String separador){
 		HashMap vecDatos = new HashMap();
 		try{
-			StringTokenizer oToken = new StringTokenizer(replace(token,separador+separador, separador+" "+separador),separador);
+			StringTokenizer oToken = new StringTokenizer(replace(replace(token,separador+separador, separador+" "+separador),separador+separador, separador+" "+separador),separador);
 			int idx = 1;
 			while(oToken.hasMoreElements()){
 					String dato = oToken.nextToken();
@@ -201,7 +201,7 @@ public class Token {
 	public static Vector getToken(String token, String separador){
 		Vector vecDatos = new Vector();
 		try{
-			StringTokenizer oToken = new StringTokenizer(replace(token,separador+separador, separador+" "+separador),separador);
+			StringTokenizer oToken = new StringTokenizer(replace(replace(token,separador+separador, separador+" "+separador),separador+separador, separador+" "+separador),separador);
 			while(oToken.hasMoreElements()){
 					String dato = oToken.nextToken();
 					vecDatos.add(dato);

@@ -51,7 +51,7 @@ public class EngineJsonTest {
 	@Test
 	public void commandWithoutIEngineJsonOrUnreadableXmlAnswersStatusError() throws Exception {
 		String sinInterfaz = postXml("/CgiJson?_clase=CmdDescarga&_method=descargar", cliente("Ana"));
-		assertTrue(sinInterfaz, sinInterfaz.startsWith("{ \"status\": \"error\", \"message\": \"The interface is not implemented IEngineJson\","));
+		assertEquals("{ \"status\": \"error\", \"message\": \"The interface is not implemented IEngineJson\", \"loadMethod\": \"\"}", sinInterfaz);
 		assertEquals("{ \"status\": \"error\", \"message\": \"error processing the request \", \"loadMethod\": \"x\"}",
 				postXml("/CgiJson?_clase=CmdCreacionCliente&_method=crear&metodoload=x", "<root type=\"pojo\"><object"));
 	}

@@ -1,7 +1,6 @@
 package org.dranolin.file;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -30,12 +29,13 @@ public class ProcessFileTest {
 		File copia = new File(carpeta.getRoot(), "copia.bin");
 		processFile.FileCopy(creado.getPath(), copia.getPath());
 		assertArrayEquals(datos, Files.readAllBytes(copia.toPath()));
+	}
 
+	@Test
+	public void readCharGivesOneCharPerTwoBytes() throws Exception {
 		File texto = carpeta.newFile("texto.bin");
-		Files.write(texto.toPath(), new byte[] { 0, 'H', 0, 'i' });
-		char[] chars = processFile.readChar(texto);
-		assertEquals('H', chars[0]);
-		assertEquals('i', chars[1]);
+		Files.write(texto.toPath(), "Pe\u00f1a 42".getBytes("UTF-16BE"));
+		assertArrayEquals("Pe\u00f1a 42".toCharArray(), ProcessFile.getInstance().readChar(texto));
 	}
 
 }

@@ -92,6 +92,19 @@ public class GestionFtpServerTest {
 	}
 
 	@Test
+	public void getFileCompletesItsTransferSoTheConnectionGoesOn() throws Exception {
+		Files.write(new File(home, "subidas/x.txt").toPath(), "equis".getBytes("UTF-8"));
+		GestionFtpServer ftp = new GestionFtpServer();
+		ftp.connect("localhost", puerto, "usuario", "clave", 550);
+		assertEquals("equis", Token.InputStreamtoString(ftp.getFile("/subidas/x.txt")));
+		assertEquals("equis", Token.InputStreamtoString(ftp.getFile("/subidas/x.txt")));
+		assertTrue(ftp.renameFile("/subidas/x.txt", "/subidas/y.txt"));
+		assertFalse(ftp.delete("/subidas/x.txt"));
+		assertTrue(ftp.delete("/subidas/y.txt"));
+		ftp.disconect();
+	}
+
+	@Test
 	public void timeoutAndPassiveConnectForms() throws Exception {
 		Files.write(new File(home, "subidas/x.txt").toPath(), "equis".getBytes("UTF-8"));
 		GestionFtpServer conTiempo = new GestionFtpServer();

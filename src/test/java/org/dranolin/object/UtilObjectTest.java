@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -33,6 +34,33 @@ public class UtilObjectTest {
 		assertEquals(40, destino.getEdad());
 		assertEquals("Cali", destino.getDireccion().getCiudad());
 		assertNotSame(origen.getDireccion(), destino.getDireccion());
+	}
+
+	public static class Factura {
+		private Date fecha;
+		private BigDecimal valor;
+		public Date getFecha() { return fecha; }
+		public void setFecha(Date fecha) { this.fecha = fecha; }
+		public BigDecimal getValor() { return valor; }
+		public void setValor(BigDecimal valor) { this.valor = valor; }
+	}
+
+	@Test
+	public void copyKeepsTheAfternoonHour() throws Exception {
+		Factura origen = new Factura();
+		origen.setFecha(new SimpleDateFormat("dd/MM/yyyy HH:mm").parse("05/08/2019 14:30"));
+		Factura destino = new Factura();
+		UtilObject.copy(origen, destino);
+		assertEquals(origen.getFecha(), destino.getFecha());
+	}
+
+	@Test
+	public void copyOfABigDecimalArrivesEqual() throws Exception {
+		Factura origen = new Factura();
+		origen.setValor(new BigDecimal("150000.10"));
+		Factura destino = new Factura();
+		UtilObject.copy(origen, destino);
+		assertEquals(origen.getValor(), destino.getValor());
 	}
 
 	@Test

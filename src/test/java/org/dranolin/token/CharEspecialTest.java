@@ -20,6 +20,6 @@ public class CharEspecialTest {
 	public void charValidAndCharOutDecode() {
 		assertEquals("a&b", CharEspecial.charValid("a\ufffd#38b"));
 		assertEquals("a&b", CharEspecial.charValid("a&b"));
-		assertEquals("\ufffdo@", CharEspecial.charOutDecode("&#241;o&#64;"));
+		assertEquals("Bogot\u00e1 \u00d1\u00f1 @", CharEspecial.charOutDecode("Bogot&#225; &#209;&#241; &#64;"));
 	}
 }

@@ -22,6 +22,14 @@ public class TokenTest {
 	}
 
 	@Test
+	public void everyEmptyFieldBetweenSeparatorsKeepsItsSlot() {
+		assertEquals(Arrays.asList("lunes", " ", " ", "jueves"), Token.getToken("lunes;;;jueves", ";"));
+		HashMap partes = Token.getTokenHash("lunes;;;;viernes", ";");
+		assertEquals(5, partes.size());
+		assertEquals("viernes", partes.get("5"));
+	}
+
+	@Test
 	public void nullAndEmptyValues() throws Exception {
 		assertEquals("", Token.Null((String) null));
 		assertEquals("", Token.Null("null"));
