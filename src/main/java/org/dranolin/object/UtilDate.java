@@ -165,7 +165,7 @@ public class UtilDate {
             throw new Exception(parseEx);
         }
 
-        return date;
+        return reDate;
     }
 
     public static java.sql.Timestamp toTimeStamp(String dateString,
@@ -207,7 +207,7 @@ public class UtilDate {
             if (date != null) {
                 newDate = simpleDateFormat.format(date);
                 reDate = simpleDateFormat.parse(newDate);
-                time = new java.sql.Timestamp(date.getTime());
+                time = new java.sql.Timestamp(reDate.getTime());
 
             }
 
@@ -518,7 +518,7 @@ public class UtilDate {
             hora = "10-11 am";
         }
         if ("11".equals(hora)) {
-            hora = "11-12 pm";
+            hora = "11-12 am";
         }
         if ("12".equals(hora)) {
             hora = "12-01 pm";

@@ -218,7 +218,7 @@ public class UtilObject {
                 // values take the time pattern. A java.sql.Date prints as yyyy-mm-dd and takes the
                 // date-only pattern.
                 if(((Date)value).toString().indexOf(":")>0){
-                    formato = "dd/MM/yyyy HH:m";
+                    formato = "dd/MM/yyyy HH:m:s";
                 }
                 else{
                     formato = "dd/MM/yyyy";
@@ -229,7 +229,7 @@ public class UtilObject {
             if(type.equals(java.sql.Timestamp.class)){
                 String formato="";
                 if(((Date)value).toString().indexOf(":")>0){
-                    formato = "dd/MM/yyyy HH:m";
+                    formato = "dd/MM/yyyy HH:m:s";
                 }
                 else{
                     formato = "dd/MM/yyyy";
@@ -241,7 +241,7 @@ public class UtilObject {
                 // Here the choice rests on the local hour: a value at midnight uses the date-only
                 // pattern.
                 if(((Date)value).getHours()>0){
-                    formato = "dd/MM/yyyy HH:m";
+                    formato = "dd/MM/yyyy HH:m:s";
                 }
                 else{
                     formato = "dd/MM/yyyy";
@@ -258,11 +258,11 @@ public class UtilObject {
     }
 
     /**
-     * Lists the types copy handles by value. Any other type, such as Short, Float, Boolean or
-     * arrays, is treated by copy as a nested object and copied recursively.
+     * Lists the types copy handles by value. Any other type, such as arrays, is treated by copy
+     * as a nested object and copied recursively.
      */
     private static boolean isObject(Class type){
-            if(!(type.equals(String.class))&&!(type.equals(int.class))&&!(type.equals(double.class))&&!(type.equals(float.class))&&!(type.equals(float.class))&&!(type.equals(long.class))&&!(type.equals(boolean.class))&&!(type.equals(Date.class))&&!(type.equals(Long.class))&&!(type.equals(Double.class))&&!(type.equals(Integer.class))&&!(type.equals(BigDecimal.class))&&!(type.equals(java.sql.Timestamp.class))&&!(type.equals(java.sql.Date.class)))
+            if(!(type.equals(String.class))&&!(type.equals(int.class))&&!(type.equals(double.class))&&!(type.equals(float.class))&&!(type.equals(Float.class))&&!(type.equals(Boolean.class))&&!(type.equals(Short.class))&&!(type.equals(short.class))&&!(type.equals(long.class))&&!(type.equals(boolean.class))&&!(type.equals(Date.class))&&!(type.equals(Long.class))&&!(type.equals(Double.class))&&!(type.equals(Integer.class))&&!(type.equals(BigDecimal.class))&&!(type.equals(java.sql.Timestamp.class))&&!(type.equals(java.sql.Date.class)))
                     return true;
             return false;
     }

@@ -421,7 +421,7 @@ public class Token {
 	}
 	
 	public static String replaceParams(String consulta, HashMap hmParametros ){
-		Iterator it = hmParametros.keySet().iterator();
+		Iterator it = new java.util.TreeMap(hmParametros).descendingKeySet().iterator();
 		String tmp = "";
 		while ( it.hasNext() ){
 			 tmp = (String)it.next();
@@ -482,7 +482,7 @@ public class Token {
 		    }
 
 			byte[] bites = Base64.decodeBase64(writer.toString().getBytes());
-		    texto = new String(bites);
+		    texto = new String(bites, "UTF-8");
 			return texto;
 		}else return "";
 	}
@@ -490,7 +490,7 @@ public class Token {
 	public static String  base64toString(String is) throws IOException{
 		String texto = ""; 
 		byte[] bites = Base64.decodeBase64(is.getBytes());
-		texto = new String(bites);
+		texto = new String(bites, "UTF-8");
 		texto = CharEspecial.charOutDecode(texto);
 		return texto;
 	}

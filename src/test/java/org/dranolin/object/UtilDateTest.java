@@ -62,6 +62,9 @@ public class UtilDateTest {
 	public void formatsAndPatterns() throws Exception {
 		assertEquals("", UtilDate.toString(null, "dd/MM/yyyy"));
 		assertEquals("01/02/2024", UtilDate.toString(UtilDate.toDate("32/01/2024", "dd/MM/yyyy"), "dd/MM/yyyy"));
+		java.util.Date tarde = UtilDate.toDate("07/05/2024 15:40", "dd/MM/yyyy HH:mm");
+		assertEquals(UtilDate.toDate("07/05/2024", "dd/MM/yyyy"), UtilDate.toDate(tarde, "dd/MM/yyyy"));
+		assertEquals(UtilDate.toDate("07/05/2024", "dd/MM/yyyy").getTime(), UtilDate.toTimeStamp(tarde, "dd/MM/yyyy").getTime());
 		assertEquals("07/05/2024", UtilDate.pasarFormato("2024/5/7", "YYYY/MM/DD", "DD/MM/YYYY"));
 		assertEquals("20240507", UtilDate.pasarFormatoFechaSlash("2024/05/07"));
 		assertEquals("2024/05/07", UtilDate.pasarFormatoFechaSinSlash("20240507"));

@@ -39,6 +39,12 @@ public class UtilObjectTest {
 	public static class Factura {
 		private Date fecha;
 		private BigDecimal valor;
+		private Boolean pagada;
+		private Short cuotas;
+		public Boolean getPagada() { return pagada; }
+		public void setPagada(Boolean pagada) { this.pagada = pagada; }
+		public Short getCuotas() { return cuotas; }
+		public void setCuotas(Short cuotas) { this.cuotas = cuotas; }
 		public Date getFecha() { return fecha; }
 		public void setFecha(Date fecha) { this.fecha = fecha; }
 		public BigDecimal getValor() { return valor; }
@@ -48,7 +54,7 @@ public class UtilObjectTest {
 	@Test
 	public void copyKeepsTheAfternoonHour() throws Exception {
 		Factura origen = new Factura();
-		origen.setFecha(new SimpleDateFormat("dd/MM/yyyy HH:mm").parse("05/08/2019 14:30"));
+		origen.setFecha(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse("05/08/2019 14:30:45"));
 		Factura destino = new Factura();
 		UtilObject.copy(origen, destino);
 		assertEquals(origen.getFecha(), destino.getFecha());
@@ -58,9 +64,13 @@ public class UtilObjectTest {
 	public void copyOfABigDecimalArrivesEqual() throws Exception {
 		Factura origen = new Factura();
 		origen.setValor(new BigDecimal("150000.10"));
+		origen.setPagada(Boolean.TRUE);
+		origen.setCuotas(Short.valueOf((short) 3));
 		Factura destino = new Factura();
 		UtilObject.copy(origen, destino);
 		assertEquals(origen.getValor(), destino.getValor());
+		assertEquals(Boolean.TRUE, destino.getPagada());
+		assertEquals(Short.valueOf((short) 3), destino.getCuotas());
 	}
 
 	@Test

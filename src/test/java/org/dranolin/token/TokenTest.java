@@ -59,6 +59,8 @@ public class TokenTest {
 		HashMap parametros = new HashMap();
 		parametros.put("nombre", "O'Brien");
 		assertEquals("select * from t where n = 'O''Brien'", Token.replaceParams("select * from t where n = ?:nombre", parametros));
+		parametros.put("nombres", "Ana");
+		assertEquals("n = 'O''Brien' or n = 'Ana'", Token.replaceParams("n = ?:nombre or n = ?:nombres", parametros));
 	}
 
 	@Test
@@ -66,5 +68,6 @@ public class TokenTest {
 		String xml = "<root type=\"void\"><object/></root>";
 		assertEquals(xml, Token.base64toString(Token.base64Encode(xml)));
 		assertEquals("PHJvb3Q+", Token.base64Encode("<root>"));
+		assertEquals("Pe\u00f1a", Token.base64toString(Token.base64Encode("Pe\u00f1a")));
 	}
 }
