@@ -3,7 +3,6 @@ package org.dranolin.example;
 import javax.servlet.http.HttpServletRequestWrapper;
 
 import org.dranolin.engine.IEngineBase64;
-import org.dranolin.properties.LoadProperties;
 import org.dranolin.session.AdapterSession;
 import org.dranolin.session.ExceptionAdapterSession;
 
@@ -19,8 +18,6 @@ public class CmdLogin implements IEngineBase64 {
 
 	public Usuario login(Usuario usuario) throws ExceptionAdapterSession {
 		usuario.setClave(null);
-		// en modo local putSession solo abre la sesion: el usuario se pone aqui
-		request.getSession().setAttribute(LoadProperties.getInstance().getProperties("session_attribute_name"), usuario);
 		AdapterSession.getInstance().putSession(usuario.getUsuario(), request, usuario);
 		return usuario;
 	}

@@ -101,6 +101,7 @@ public class CgiDownload extends HttpServlet{
 	
 		}catch (Exception ex){
 			ex.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} 
 		
 		

@@ -69,6 +69,7 @@ public class CgiMultipart extends HttpServlet implements Servlet{
 			
 		}catch (Exception ex){
 			ex.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} 
 		 
 	}

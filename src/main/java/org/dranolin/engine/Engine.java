@@ -220,7 +220,7 @@ public class Engine{
 				
 				beanFactory.getBean(IOObject.getClase(request.getParameter("_clase")));
 
-				sbujs.append(json.factoryObjectServicesJson(result,Token.base64Encode(session.getId())));
+				sbujs.append(json.factoryObjectServicesJson(result,session == null ? "" : Token.base64Encode(session.getId())));
 			}
 			
 

@@ -69,6 +69,9 @@ public class Buildi18nJs {
 		
 		try {
 			Language lang = Configuration.getInstance().getLanguage(idioma);
+			if (lang == null) {
+				lang = Configuration.getInstance().getLanguage("es_CO");
+			}
 			List list = lang.labelsModulo(modulo, opcion);
 			Resource res = null;
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
@@ -96,7 +99,7 @@ public class Buildi18nJs {
 				res = (Resource) iterator.next();
 				sbu.append("var resource = new Resource();\n");
 				sbu.append(" resource.setCodigoLabel('" + res.getCodigoLabel() + "');\n");
-				sbu.append(" resource.setValorLabel('" + res.getValorLabel() + "');\n");
+				sbu.append(" resource.setValorLabel('" + res.getValorLabel().replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "');\n");
 				sbu.append(" resource.setModulo('" + res.getModulo() + "');\n");
 				sbu.append(" resource.setOpcion('" + res.getOpcion() + "');\n");
 				sbu.append(" XResourceBundle['" + res.getCodigoLabel() + "']=resource;\n");
@@ -141,7 +144,7 @@ public class Buildi18nJs {
 		sbu.append("    return '"+pais+"';");
 		sbu.append("}\n");
 		sbu.append("showXi18n();\n");
-		if (unload != null) {
+		if (unload != null && unload.matches("[\\w$.]+\\(\\)")) {
 			sbu.append(unload + ";\n");
 		}
 		return sbu.toString();

@@ -52,7 +52,6 @@ public class Mime extends HttpServlet
 			res.setContentType("application/js");						
 			bufferSalida.write(eval);					
 			bufferSalida.flush();
-			// Exceptions below are only printed, so a failure sends an empty or partial body.
 			bufferSalida.close();
 
 		}catch(ServletException se){
@@ -61,6 +60,7 @@ public class Mime extends HttpServlet
 			ioe.printStackTrace();			
 		}catch(Exception ex){
 			ex.printStackTrace();			
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}	
 

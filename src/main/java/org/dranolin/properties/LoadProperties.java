@@ -1,6 +1,5 @@
 package org.dranolin.properties;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -68,8 +67,9 @@ public class LoadProperties {
 			URL url = Thread.currentThread().getContextClassLoader().getResource("init/properties/aplicacion.xml");
 			// If the resource is absent, url is null and the NullPointerException reaches the
 			// Throwable catch below.
-			InputStream im = (BufferedInputStream) url.getContent();
+			InputStream im = url.openStream();
 			Document doc = db.build(im);
+			im.close();
 			Element galileo = doc.getRootElement();
 			List children = galileo.getChildren();
 			Iterator iterator = children.iterator();

@@ -55,6 +55,8 @@ public class AdapterSession {
 	    	    else {
 	    	    	session = (HttpSession) request.getSession();
 	    	    }
+	       } else {
+	    	    session = (HttpSession) request.getSession();
 	       }
 	       return session;
 	    }catch (Exception ex) {
@@ -119,6 +121,7 @@ public class AdapterSession {
 	    }
 	    else {
 	    	   session =  (HttpSession) request.getSession();
+	    	   session.setAttribute(lp.getProperties("session_attribute_name"), object);
 	     }
 	    return cadena;
 	}

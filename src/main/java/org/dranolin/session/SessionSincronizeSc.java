@@ -47,7 +47,7 @@ public class SessionSincronizeSc implements SessionSincrinize {
   				    if (Token.Null(sessionId).length() == 0) {
   				    System.out.println("SessionSincronizeSc.getSession() Id de Session nula ");
   				    }
-					URL url = new URL(lp.getProperties("sc.host")+"/UserSessionNet?action=get&sessionid="+URLEncoder.encode(String.valueOf(sessionId), "UTF-8"));
+					URL url = new URL(lp.getProperties("sc.host")+"/UserSessionNet?action=get&sessionid="+URLEncoder.encode(Token.Null(sessionId), "UTF-8"));
 			        URLConnection con = url.openConnection();
 			        con.setDoOutput(true);
 			        OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
@@ -59,6 +59,7 @@ public class SessionSincronizeSc implements SessionSincrinize {
 			        while ((linea = in.readLine()) != null) {
 			        	sbu.append(linea);
 			        }
+			        in.close();
 			        byte[] bites =  Base64.decodeBase64(sbu.toString().getBytes());
 			        if (bites.length > 0) {
 			        	ois = new ObjectInputStream(new ByteArrayInputStream(bites));
@@ -92,7 +93,7 @@ public class SessionSincronizeSc implements SessionSincrinize {
 					if (Token.Null(sessionId).length() == 0) {
 					System.out.println("SessionSincronizeSc.invalidate() Id de session Nula");
 					}
-					URL url = new URL(lp.getProperties("sc.host")+"/UserSessionNet?action=invalidate&sessionid="+URLEncoder.encode(String.valueOf(sessionId), "UTF-8"));
+					URL url = new URL(lp.getProperties("sc.host")+"/UserSessionNet?action=invalidate&sessionid="+URLEncoder.encode(Token.Null(sessionId), "UTF-8"));
 			        URLConnection con = url.openConnection();
 			        con.setDoOutput(true);
 			        OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
@@ -103,6 +104,7 @@ public class SessionSincronizeSc implements SessionSincrinize {
 			        while ((linea = in.readLine()) != null) {
 			        	sbu.append(linea);
 			        }
+			        in.close();
 				} catch (MalformedURLException me) {
 					me.printStackTrace();
 					throw new ExceptionAdapterSession(me);
@@ -144,6 +146,7 @@ public class SessionSincronizeSc implements SessionSincrinize {
 		        while ((linea = in.readLine()) != null) {
 		        	sbu.append(linea);
 		        }
+		        in.close();
 		    } catch (MalformedURLException me) {
 		    	me.printStackTrace();
 		    	throw new ExceptionAdapterSession(me);

@@ -34,6 +34,7 @@ public class InitSpring extends HttpServlet {
 			new LoadMonitor().loadMonitor();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 }

@@ -40,9 +40,10 @@ public class SpringLoad {
 					i++;
 				}
 				if(loadProperties.getProperties("system.os").equals("LINUX"))
-					appContext = new ClassPathXmlApplicationContext("classpath:"+resource[0]);
+					appContext = new ClassPathXmlApplicationContext(resource);
 				else{
-					appContext = new FileSystemXmlApplicationContext(req.getRealPath("")+resource[0]);
+					for(int j=0;j<resource.length;j++) resource[j] = req.getRealPath("")+resource[j];
+					appContext = new FileSystemXmlApplicationContext(resource);
 				}
 				System.err.println("Ruta Config Spring "+req.getRealPath("")+resource[0]);
 				beanFactory = (BeanFactory)appContext;
@@ -72,9 +73,10 @@ public class SpringLoad {
 				}
 				System.out.println("SO "+ loadProperties.getProperties("system.os"));
 				if(loadProperties.getProperties("system.os").equals("LINUX"))
-					appContext = new ClassPathXmlApplicationContext("classpath:"+resource[0]);
+					appContext = new ClassPathXmlApplicationContext(resource);
 				else{
-					appContext = new FileSystemXmlApplicationContext(context.getRealPath("")+resource[0]);
+					for(int j=0;j<resource.length;j++) resource[j] = context.getRealPath("")+resource[j];
+					appContext = new FileSystemXmlApplicationContext(resource);
 				}
 				
 				beanFactory = (BeanFactory)appContext;
@@ -103,9 +105,10 @@ public class SpringLoad {
 				}
 				System.out.println("SO "+ loadProperties.getProperties("system.os"));
 				if(loadProperties.getProperties("system.os").toUpperCase().equals("LINUX"))
-					appContext = new ClassPathXmlApplicationContext("classpath:"+resource[0]);
+					appContext = new ClassPathXmlApplicationContext(resource);
 				else{
-					appContext = new FileSystemXmlApplicationContext(path+resource[0]);
+					for(int j=0;j<resource.length;j++) resource[j] = path+resource[j];
+					appContext = new FileSystemXmlApplicationContext(resource);
 				}
 				
 				beanFactory = (BeanFactory)appContext;

@@ -4,15 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.dranolin.monitor.Monitor;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class LoadPropertiesTest {
 
 	private final LoadProperties loadProperties = LoadProperties.getInstance();
+
+	@Rule
+	public TemporaryFolder carpeta = new TemporaryFolder();
 
 	@After
 	public void restauraLaAplicacion() throws Exception {
@@ -36,6 +48,28 @@ public class LoadPropertiesTest {
 	@Test
 	public void loadClassPathReadsInitPropertiesAplicacionXml() throws Exception {
 		loadProperties.loadClassPath("ignorado");
+		verificaSecciones();
+	}
+
+	@Test
+	public void loadClassPathReadsTheFileInsideAJar() throws Exception {
+		File jar = carpeta.newFile("aplicacion.jar");
+		try (JarOutputStream salida = new JarOutputStream(new FileOutputStream(jar))) {
+			salida.putNextEntry(new JarEntry("init/properties/aplicacion.xml"));
+			Files.copy(Paths.get(getClass().getResource("/init/properties/aplicacion.xml").toURI()), salida);
+		}
+		ClassLoader anterior = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { jar.toURI().toURL() }, anterior) {
+			@Override
+			public URL getResource(String nombre) {
+				return findResource(nombre);
+			}
+		});
+		try {
+			loadProperties.loadClassPath("");
+		} finally {
+			Thread.currentThread().setContextClassLoader(anterior);
+		}
 		verificaSecciones();
 	}
 

@@ -66,14 +66,9 @@ public class AdapterSessionTest {
 	public void sessionKeptInStepThroughTheSessionService() throws Exception {
 		UserSessionNet servicio = new UserSessionNet();
 		int puerto = servicio.start(0);
-		WebAppContext webApp = Servidor.webApp();
-		String aplicacion = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/aplicacion.xml")), "UTF-8")
+		WebAppContext webApp = aplicacion(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/aplicacion.xml")), "UTF-8")
 				.replace("<sc.sincrinzed>false</sc.sincrinzed>", "<sc.sincrinzed>true</sc.sincrinzed>")
-				.replaceAll("<sc.host>[^<]*</sc.host>", "<sc.host>http://localhost:" + puerto + "</sc.host>");
-		File sincronizado = carpeta.newFile("aplicacion.xml");
-		Files.write(sincronizado.toPath(), aplicacion.getBytes("UTF-8"));
-		webApp.setInitParameter("type_path", "EXTERNAL");
-		webApp.setInitParameter("properties_galileo", sincronizado.getPath());
+				.replaceAll("<sc.host>[^<]*</sc.host>", "<sc.host>http://localhost:" + puerto + "</sc.host>"));
 		try {
 			String id = idsession(cgi("CmdLogin", "login", USUARIO));
 
@@ -88,10 +83,36 @@ public class AdapterSessionTest {
 			cookie = null;
 			assertEquals("", cgi("CmdPerfil", "consultar", cliente("Luis"), "sessionid", id));
 		} finally {
-			webApp.setInitParameter("type_path", "INTERNAL");
-			webApp.setInitParameter("properties_galileo", "/WEB-INF/aplicacion.xml");
-			LoadProperties.getInstance().load(webApp.getServletContext());
+			restaura(webApp);
 			servicio.stop();
 		}
+	}
+
+	@Test
+	public void withoutValidationABase64CommandAnswersWithNoSession() throws Exception {
+		WebAppContext webApp = aplicacion(new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/aplicacion.xml")), "UTF-8")
+				.replace("<validate>true</validate>", "<validate>false</validate>"));
+		try {
+			String perfil = cgi("CmdPerfil", "consultar", cliente("Eva"));
+			assertTrue(perfil, perfil.contains("\"Nombre\":\"Eva\"") && perfil.endsWith("\"idsession\":\"\"}"));
+		} finally {
+			restaura(webApp);
+		}
+	}
+
+	/** The web app reads the given aplicacion.xml on its next request. */
+	private WebAppContext aplicacion(String xml) throws Exception {
+		WebAppContext webApp = Servidor.webApp();
+		File archivo = carpeta.newFile("aplicacion.xml");
+		Files.write(archivo.toPath(), xml.getBytes("UTF-8"));
+		webApp.setInitParameter("type_path", "EXTERNAL");
+		webApp.setInitParameter("properties_galileo", archivo.getPath());
+		return webApp;
+	}
+
+	private void restaura(WebAppContext webApp) throws Exception {
+		webApp.setInitParameter("type_path", "INTERNAL");
+		webApp.setInitParameter("properties_galileo", "/WEB-INF/aplicacion.xml");
+		LoadProperties.getInstance().load(webApp.getServletContext());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.dranolin.Servidor;
 import org.dranolin.example.CmdCreacionCliente;
+import org.dranolin.example.Usuario;
 import org.dranolin.interceptor.BindingInterceptor;
 import org.dranolin.properties.LoadProperties;
 import org.junit.Test;
@@ -23,5 +24,17 @@ public class InitSpringTest {
 			monitor |= hilo.getName().equals("MonitorDepuracion") && hilo.isAlive();
 		}
 		assertTrue("monitor thread started", monitor);
+	}
+
+	@Test
+	public void everyFileOfTheContextIsLoaded() throws Exception {
+		Servidor.base();
+		try {
+			SpringLoad.getInstance().bindingBean("", "WEB-INF/applicationContext.xml, spring/adicional.xml");
+			assertTrue(SpringLoad.getBeanFactory().getBean("UsuarioAdicional") instanceof Usuario);
+			assertTrue(SpringLoad.getBeanFactory().getBean("CmdCreacionCliente") instanceof CmdCreacionCliente);
+		} finally {
+			SpringLoad.getInstance().bindingBean("", "WEB-INF/applicationContext.xml");
+		}
 	}
 }
