@@ -84,16 +84,22 @@ public class GestionFtpServer {
 	
 	public void addFile(final List<FileSend> lista, final String directorio) throws Exception {
 		this.ftpcliente.setFileType(FTP.BINARY_FILE_TYPE);
-		this.ftpcliente.changeWorkingDirectory(directorio);
+		if (!this.ftpcliente.changeWorkingDirectory(directorio)) {
+			throw new IOException("el directorio " + directorio + " no existe");
+		}
 		System.out.println("Current directory is "	+ this.ftpcliente.printWorkingDirectory());
 		for (final FileSend namefile : lista) {
 			try {
 				final InputStream file = new FileInputStream(namefile.getPathlocal() + "/" + namefile.getName());
 				final String name = namefile.getName();
-				this.ftpcliente.storeFile(name, file);
+				final boolean subido = this.ftpcliente.storeFile(name, file);
 				file.close();
+				if (!subido) {
+					throw new IOException("falla al subir el archivo " + name);
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				throw ex;
 			}
 		}
 	}
@@ -130,7 +136,7 @@ public class GestionFtpServer {
 	
 	public InputStream getFile(final String file) throws Exception {
 		this.ftpcliente.setFileType(FTP.BINARY_FILE_TYPE, FTP.BINARY_FILE_TYPE);
-		this.ftpcliente.setFileTransferMode(FTP.BINARY_FILE_TYPE);
+		this.ftpcliente.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);
 		final ByteArrayOutputStream oStream = new ByteArrayOutputStream();
 		if (!this.ftpcliente.retrieveFile(file, oStream)) {
 			return null;

@@ -121,8 +121,11 @@ public class GestorCorreo {
             Transport transport = session.getTransport(loadProperties.getProperties("mail.smtp.protocol"));
             transport.connect(loadProperties.getProperties("mail.smtp.host"),loadProperties.getProperties("mail.smtp.user"),loadProperties.getProperties("mail.smtp.password"));
             // Sends to every TO, CC and BCC address added above.
-            transport.sendMessage(msg, msg.getAllRecipients());
-            transport.close();
+            try {
+                transport.sendMessage(msg, msg.getAllRecipients());
+            } finally {
+                transport.close();
+            }
            
 		}catch(Exception ex){
 			throw ex;

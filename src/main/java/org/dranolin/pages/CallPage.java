@@ -27,11 +27,13 @@ public class CallPage {
      */
     public StringBuilder invoke(String queryString) throws Throwable {
         // Each call opens a new connection, and the field holds only the latest one. If send
-        // throws, close is not reached and the exception propagates.
+        // throws, the connection is closed and the exception propagates.
         conexion = new  ConnectionPage(host,idpage, queryString);
-        StringBuilder sbu = conexion.send();
-        conexion.close();
-        return sbu;
+        try {
+            return conexion.send();
+        } finally {
+            conexion.close();
+        }
     }
     
 }

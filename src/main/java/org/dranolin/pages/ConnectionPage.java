@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -40,9 +39,9 @@ public class ConnectionPage {
         try {
             String uri = "";
             if(queryString!=null&&queryString.length()>0)
-                uri = new StringBuilder().append("http://").append(host).append("?").append(queryString).toString();
+                uri = new StringBuilder().append("http://").append(host).append(idpage == null ? "" : "/" + idpage).append("?").append(queryString).toString();
             else
-                uri = new StringBuilder().append("http://").append(host).toString();
+                uri = new StringBuilder().append("http://").append(host).append(idpage == null ? "" : "/" + idpage).toString();
             URL url = new URL(uri);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setDoOutput(true);
@@ -55,24 +54,22 @@ public class ConnectionPage {
                     "application/x-www-form-urlencoded");
             httpURLConnection.setRequestProperty("charset", "utf-8");
             httpURLConnection.setUseCaches(false);
-            OutputStreamWriter wr = new OutputStreamWriter(httpURLConnection.getOutputStream());
-            wr.close();
-            // Only status 200 fills the result. Any other status is printed and an empty builder
-            // is returned, which callers cannot tell from an empty page.
+            // Only status 200 fills the result. Any other status is printed and raised.
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 input = httpURLConnection.getInputStream();
-                BufferedReader in  = new BufferedReader(new InputStreamReader(input));
+                BufferedReader in  = new BufferedReader(new InputStreamReader(input, "UTF-8"));
                 String linea;
-                // readLine drops line breaks, so lines are joined with no separator. Bytes are
-                // decoded with the platform default charset.
+                // readLine drops line breaks, so lines are joined with no separator.
                 while ((linea=in.readLine()) != null) {
                     sbu.append(linea);
                 }
             }
             else
             {
-                System.out.println(new StringBuilder().append("Error code page ->").append(responseCode).append("->").append(processError(httpURLConnection.getErrorStream())).toString());
+                String error = new StringBuilder().append("Error code page ->").append(responseCode).append("->").append(processError(httpURLConnection.getErrorStream())).toString();
+                System.out.println(error);
+                throw new IOException(error);
             }
         }
         catch (MalformedURLException me) {

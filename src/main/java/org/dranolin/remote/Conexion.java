@@ -3,6 +3,7 @@ package org.dranolin.remote;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -53,7 +54,7 @@ public class Conexion {
             OutputStreamWriter wr = new OutputStreamWriter(httpURLConnection.getOutputStream(), "UTF-8");
             wr.write(new String(xml));
             wr.close();
-            // Any status other than 200 returns an empty buffer without an exception.
+            // Any status other than 200 raises an IOException.
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 input = httpURLConnection.getInputStream();
@@ -64,6 +65,9 @@ public class Conexion {
                 // line.
                 while ((linea = in.readLine()) != null)
                     sbu.append(linea);
+                in.close();
+            } else {
+                throw new IOException("Server returned non-OK status: " + responseCode);
             }
         }catch(MalformedURLException me){
             me.printStackTrace();
@@ -85,7 +89,7 @@ public class Conexion {
      * Posts to host + "/CgiMultipartJson" with the form fields _clase, _method and _xml, plus one
      * part per file named after the file.
      */
-    public  StringBuffer executeMultiPart(Object object,ArrayList<File> files){
+    public  StringBuffer executeMultiPart(Object object,ArrayList<File> files) throws Throwable{
         StringBuffer sbu=new StringBuffer();
         String charset = "UTF-8";
         MultipartUtility multipartUtility = null;
@@ -106,8 +110,10 @@ public class Conexion {
             sbu=multipartUtility.finish();
 		} catch (MalformedURLException me){
 			System.out.println(ExceptionUtil.getStackTrace(me));
+			throw me;
 		} catch (Throwable te){
 			System.out.println(ExceptionUtil.getStackTrace(te));
+			throw te;
 		}
 		return sbu;
 	}

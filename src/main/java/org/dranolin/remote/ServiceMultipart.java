@@ -51,8 +51,6 @@ public class ServiceMultipart implements Runnable{
 	public void run() {
 		try {
 			ac= new Call(this.host,this.remoteObject,this.operation);
-            // Exceptions from this call are mostly printed and absorbed inside Conexion, so
-            // exception stays null.
             response=ac.invoke(this.object,this.files);
 		} catch (Exception e) {
 			exception=e;

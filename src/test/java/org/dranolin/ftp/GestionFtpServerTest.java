@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -88,6 +89,14 @@ public class GestionFtpServerTest {
 		assertFalse(ftp.delete("/subidas/2026/b.txt"));
 		assertFalse(new File(home, "subidas/2026/b.txt").exists());
 		assertEquals("uno", Token.InputStreamtoString(ftp.getFile("/subidas/2026/c.txt")));
+		FileSend perdido = archivo("e.txt", "x");
+		perdido.setName("no-esta.txt");
+		try {
+			ftp.addFile(Arrays.asList(perdido), "/subidas/2026");
+			fail("the local file is missing");
+		} catch (FileNotFoundException ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().contains("no-esta.txt"));
+		}
 		ftp.disconect();
 	}
 

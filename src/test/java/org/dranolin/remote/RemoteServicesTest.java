@@ -70,10 +70,20 @@ public class RemoteServicesTest {
 	}
 
 	@Test
-	public void errorAnswerGivesAnEmptyReplyAndAnUnreachableHostAnException() throws Throwable {
+	public void errorAnswerAndUnreachableHostGiveAnException() throws Throwable {
 		String sinServlet = Servidor.base() + "/noexiste";
-		assertEquals("", new RemoteServices(sinServlet, COMANDO, "crear").invoke(cliente("Ana")).toString());
-		assertEquals("", new RemoteServices(sinServlet, COMANDO, "crear").invoke(cliente("Ana"), new ArrayList<File>()).toString());
+		try {
+			new RemoteServices(sinServlet, COMANDO, "crear").invoke(cliente("Ana"));
+			fail("not found");
+		} catch (RemoteException ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().contains("404"));
+		}
+		try {
+			new RemoteServices(sinServlet, COMANDO, "crear").invoke(cliente("Ana"), new ArrayList<File>());
+			fail("not found");
+		} catch (RemoteException ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().contains("404"));
+		}
 		ServerSocket libre = new ServerSocket(0);
 		int puerto = libre.getLocalPort();
 		libre.close();
