@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.dranolin.exception.SerializarException;
 import org.dranolin.properties.LoadProperties;
+import org.dranolin.token.CharEspecial;
 
 /**
  * HashMap whose toString and toJson render every entry as a flat JSON-style object, with each
@@ -18,7 +19,7 @@ import org.dranolin.properties.LoadProperties;
  */
 public class DataMap extends HashMap<String, Object> {
 
-    private DecimalFormat decimal = new DecimalFormat("###.00");
+    private DecimalFormat decimal = new DecimalFormat("##0.00");
 	private static final long serialVersionUID = 575773603948945059L;
 	private String remote;	
 
@@ -43,10 +44,10 @@ public class DataMap extends HashMap<String, Object> {
 			for(Map.Entry<String, Object> entry : entrySet()){
 				if(entry.getValue()==null){
 
-					builder.append(new StringBuilder().append("\"").append(entry.getKey()).append("\":\"\"").toString());
+					builder.append(new StringBuilder().append("\"").append(CharEspecial.charOut(entry.getKey())).append("\":\"\"").toString());
 				}else{
 						
-					builder.append(new StringBuilder().append("\"").append(entry.getKey()).append("\":\"").append(createArgumentString(entry.getValue().getClass(), entry.getValue())).append("\"").toString());
+					builder.append(new StringBuilder().append("\"").append(CharEspecial.charOut(entry.getKey())).append("\":\"").append(CharEspecial.charOut(createArgumentString(entry.getValue().getClass(), entry.getValue()))).append("\"").toString());
 					
 				}
 				builder.append(",");
@@ -80,10 +81,10 @@ public class DataMap extends HashMap<String, Object> {
 			for(Map.Entry<String, Object> entry : entrySet()){
 				if(entry.getValue()==null){
 
-					pilametodos.add(new StringBuilder().append("\"").append(entry.getKey()).append("\":\"\"").toString());
+					pilametodos.add(new StringBuilder().append("\"").append(CharEspecial.charOut(entry.getKey())).append("\":\"\"").toString());
 					setCaracter(",",pilametodos);
 				}else{
-					pilametodos.add(new StringBuilder().append("\"").append(entry.getKey()).append("\":\"").append(createArgumentString(entry.getValue().getClass(), entry.getValue())).append("\"").toString());
+					pilametodos.add(new StringBuilder().append("\"").append(CharEspecial.charOut(entry.getKey())).append("\":\"").append(CharEspecial.charOut(createArgumentString(entry.getValue().getClass(), entry.getValue()))).append("\"").toString());
 					setCaracter(",",pilametodos);
 				}
 			}
@@ -135,7 +136,7 @@ public class DataMap extends HashMap<String, Object> {
 			}
 			else if(type.equals(BigDecimal.class)){
 				String separator = loadProperties.getProperties("separatordecimal");
-				// "###.00" always keeps two decimals: 12.5 becomes "12.50" and 0.5 becomes ".50".
+				// "##0.00" always keeps two decimals: 12.5 becomes "12.50" and 0.5 becomes "0.50".
 				// A comma produced by the locale is swapped for the configured separator.
 				return decimal.format((BigDecimal)value).replace(",", separator);
 			}

@@ -129,7 +129,7 @@ public class DesserializarObject {
         	return Objeto;
     	} catch (Exception ex) {
     		ex.printStackTrace();
-    		throw new DesserializarException("Process Object "+raiz.getAttributeValue("class") +"->"+ ex.getMessage());
+    		throw new DesserializarException("Process Object "+(raiz == null ? "" : raiz.getAttributeValue("class")) +"->"+ ex.getMessage());
 		}
     }
     
@@ -194,7 +194,7 @@ public class DesserializarObject {
         	int idx=1;
         	for (int cont=0;cont<method.length;cont++){
         		metodos=method[cont].getName();
-        		if (metodos.substring(0,3).equals("get"))
+        		if (metodos.startsWith("get"))
         			if (!metodos.equals("getClass")){
         				map.put(Token.toFirstLowerCase( metodos.substring(3)), method[cont]);
         				idx++;
@@ -275,6 +275,7 @@ public class DesserializarObject {
      			trazabilidad=new StringBuilder();
      			element=(Element)lista.next();
      			if (element.getName().equals("object")){
+     				atributo=element.getAttributeValue("name");
     				Object objetoContenido= objeto.get(atributo);
     				if (objetoContenido==null){
     					try{
@@ -282,14 +283,16 @@ public class DesserializarObject {
     						clase=element.getAttributeValue("class");
     						Objeto.setRemote(clase);
     						objeto.put(atributo, Objeto);
-    						factoryMethod(element,Objeto);
+    						factoryMapMethod(element,Objeto);
     					}catch(Throwable te){
     						te.printStackTrace();
     						throw new Exception("Process "+ atributo + " ");
     					}
     					
     				}//fin if
-    				if (objetoContenido!=null){
+    				if (objetoContenido instanceof DataMap){
+    					factoryMapMethod(element,(DataMap) objetoContenido);
+    				}else if (objetoContenido!=null){
     					factoryMethod(element,objetoContenido);
     				}//fin si				
     			}

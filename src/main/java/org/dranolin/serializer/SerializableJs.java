@@ -1,6 +1,7 @@
 package org.dranolin.serializer;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
@@ -8,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Stack;
 import java.util.Vector;
@@ -64,8 +66,8 @@ public class SerializableJs{
      * Contructor por defecto
      */
     private SerializableJs (){
-		// Always two decimals and no leading zero: 1234.5 gives "1234.50" and 0.5 gives ".50".
-		decimal = new DecimalFormat ( "###.00" );		
+		// Always two decimals: 1234.5 gives "1234.50" and 0.5 gives "0.50".
+		decimal = new DecimalFormat ( "##0.00" );		
     }
     
 	/**
@@ -88,6 +90,11 @@ public class SerializableJs{
 		
 			// obtiene el nombre de la clase
 			String clase = IOObject.getClase(obj.getClass().getName());
+
+			// A class already declared has been walked, or is being walked further up
+			if (mapobjeto.get(clase) != null) {
+				return;
+			}
 
 			// ASEGURAR LA UNICIDAD DE OBJETOS EN MEMORIA
 			if ( mapobjeto.get(clase) == null && !(obj instanceof ArrayList)  
@@ -115,8 +122,8 @@ public class SerializableJs{
 				// Obtener el nombre de Metodo
 				metodo = method[cont].getName();
 
-				// Solo getters, excepto getClass y los del proxy
-				if (metodo.startsWith("get")
+				// Solo getters publicos sin parametros, excepto getClass y los del proxy
+				if (metodo.startsWith("get") && Modifier.isPublic(method[cont].getModifiers()) && method[cont].getParameterTypes().length == 0
 						&& metodo.equals("getClass") == false && !metodo.equals("getProxyFactory")
 						&& !metodo.equals("getHandler") && !metodo.equals("getProxy")) {					
 					
@@ -199,7 +206,7 @@ public class SerializableJs{
 	
 	/**
 	 * Writes "var" declarations to pilaobjetos and assignment statements to pilametodos for obj
-	 * and, recursively, for its getter values. mapinicidadnew is only passed along.
+	 * and, recursively, for its getter values. mapinicidadnew holds the objects on the path being bound.
 	 */
 	public void bindingObject(final Object obj,Stack <String> pilaobjetos,ArrayList <String> pilametodos, String tipo,Map <String,String> mapunicidadobjetos, final Map<?, ?> mapinicidadnew,final Map <String,String> mapobjetos, StringBuffer sbud) throws Exception{
 					
@@ -208,6 +215,8 @@ public class SerializableJs{
 		String atri		= "";
 		
 		try{
+			// Objects being bound on this path, with their classes, so that a cycle is not bound again
+			((Map) mapinicidadnew).put(obj, obj.getClass());
 
 			// A tipo of "object" marks a top-level object or list element named after its class.
 			// Any other tipo is a property name, and that name becomes the variable.
@@ -276,8 +285,8 @@ public class SerializableJs{
 				// Obtener el nombre de Metodo		
 				String metodo=method[cont].getName();	
 				
-				// Solo getters, excepto getClass y los del proxy
-				if (metodo.startsWith("get") && 
+				// Solo getters publicos sin parametros, excepto getClass y los del proxy
+				if (metodo.startsWith("get") && Modifier.isPublic(method[cont].getModifiers()) && method[cont].getParameterTypes().length == 0 &&
 						metodo.equals("getClass")==false && !metodo.equals("getProxyFactory") 
 						&& !metodo.equals("getHandler") && !metodo.equals("getProxy")) {	
 														
@@ -374,7 +383,9 @@ public class SerializableJs{
 									}	
 									
 									//Llamado recursivo
-									bindingObject(valorDes, pilaobjetos, pilametodos,atributo.toLowerCase(),mapunicidadobjetos,mapinicidadnew,mapobjetos,sbud);
+									if (!mapinicidadnew.containsKey(valorDes)) {
+										bindingObject(valorDes, pilaobjetos, pilametodos,atributo.toLowerCase(),mapunicidadobjetos,mapinicidadnew,mapobjetos,sbud);
+									}
 								}
 							}else{
 									
@@ -396,13 +407,16 @@ public class SerializableJs{
 										pilametodos.add(IOObject.getClase(obj.getClass().getName()).toLowerCase()+"."+atri+"="+atributo.toLowerCase()+";\n");	
 									}
 									
-									bindingObject(Objeto , pilaobjetos, pilametodos,atributo.toLowerCase(),mapunicidadobjetos,mapinicidadnew,mapobjetos,sbud);
+									if (!mapinicidadnew.containsValue(Objeto.getClass())) {
+										bindingObject(Objeto , pilaobjetos, pilametodos,atributo.toLowerCase(),mapunicidadobjetos,mapinicidadnew,mapobjetos,sbud);
+									}
 								}
 							}			
 						}
 					}	
 				}
 			}		
+			mapinicidadnew.remove(obj);
 		}catch(Exception ex){
 			ex.printStackTrace();
 			throw new Exception("BindingObject()");
@@ -499,7 +513,7 @@ public class SerializableJs{
 	public StringBuffer factoryObjectJs(final Object obj,final String loadmetodo) throws Exception {		
 	
 		Map <String,String> mapunicidadobjetos 	= new HashMap ();		
-		Map  mapinicidadnew 	= new HashMap ();
+		Map  mapinicidadnew 	= new IdentityHashMap ();
 		Map  mapobjetos = new HashMap ();	
 		Stack  <String> pilaobjetos = new Stack();
 		ArrayList  pilametodos 	= new ArrayList();
@@ -659,7 +673,7 @@ public class SerializableJs{
 				formato=loadProperties.getProperties("separatordecimal");
 				// In a locale whose decimal separator is a comma, "1234,50" has the comma replaced
 				// by the "separatordecimal" property. With "." it becomes "1234.50".
-				return decimal.format(((BigDecimal)value)).replace(",", formato);
+				return ((DecimalFormat) decimal.clone()).format(((BigDecimal)value)).replace(",", formato);
 			}else if (type.equals(Double.class)){
 				return Double.toString((Double)value);
 			}else if (type.equals(Float.class)){

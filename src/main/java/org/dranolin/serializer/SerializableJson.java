@@ -2,12 +2,15 @@ package org.dranolin.serializer;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import org.dranolin.exception.SerializarException;
@@ -25,6 +28,8 @@ public class SerializableJson {
     private static BeanFactory beanFactory=null;
     private static boolean base64=false;
     private DecimalFormat   decimal =null;
+    // Objects on the path this thread is serializing, with their classes, so that a cycle is not walked again
+    private static final ThreadLocal<Map<Object, Class<?>>> camino = ThreadLocal.withInitial(() -> new IdentityHashMap<Object, Class<?>>());
 
     /**
      * The bean factory is re-read on every call, while the instance itself is created only once.
@@ -47,7 +52,7 @@ public class SerializableJson {
         // once, when the single instance is built.
         if(loadProperties.getProperties("encode.base.64")!=null && loadProperties.getProperties("encode.base.64").equalsIgnoreCase("true"))
         base64=true;
-        decimal=new DecimalFormat("###.00");
+        decimal=new DecimalFormat("##0.00");
     }
 
     /**
@@ -75,7 +80,7 @@ public class SerializableJson {
                 cierre = ",";
                 metodo = method[cont].getName();
 
-                if (metodo.substring(0, 3).equals("get") && !metodo.equals("getClass")) {
+                if (metodo.startsWith("get") && !metodo.equals("getClass")) {
                     atributo = method[cont].getName().substring(3);
                     
                     if (!(obj instanceof ArrayList)) {
@@ -153,6 +158,7 @@ public class SerializableJson {
         String cierre = "";
         StringBuilder stak=new StringBuilder();
         try {
+            camino.get().put(obj, obj.getClass());
             if (tipo.equals("object")) {
                 setCaracter("{", pilametodos);
             }
@@ -166,8 +172,9 @@ public class SerializableJson {
                 cierre = ",";
                 metodo = method[cont].getName();
 
-                // These accessor names are never written as fields.
-                if (metodo.substring(0, 3).equals("get") && !metodo.equals("getClass") &&
+                // These accessor names are never written as fields, nor are getters that are not
+                // public or take parameters.
+                if (metodo.startsWith("get") && Modifier.isPublic(method[cont].getModifiers()) && method[cont].getParameterTypes().length == 0 && !metodo.equals("getClass") &&
                         !metodo.equals("getProxyFactory") && !metodo.equals("getHandler") && 
                         !metodo.equals("getProxy")) {
                     atributo = method[cont].getName().substring(3);
@@ -237,6 +244,10 @@ public class SerializableJson {
                                                 pilametodos.add("\"" + atributo + "\":");
                                                 ((DataMap) ObjetoDes).toJson(pilametodos);
                                                 setCaracter(",", pilametodos);
+                                            }else if (camino.get().containsKey(ObjetoDes)) {
+                                                // an object already on the path is written empty
+                                                pilametodos.add("\"" + atributo + "\":{}");
+                                                setCaracter(",", pilametodos);
                                             }else{
                                                 pilametodos.add("\"" + atributo + "\":");
                                                 bindingObjectJson(ObjetoDes, pilametodos, "object",sbud,"Object");
@@ -256,11 +267,15 @@ public class SerializableJson {
                                 if (IOObject.getClase(method[cont].getReturnType().getName()).equals("ArrayList")) {
                                     pilametodos.add("\"" + atributo + "\":[]");
                                     setCaracter(",", pilametodos);
+                                } else if (camino.get().containsValue(method[cont].getReturnType())) {
+                                    pilametodos.add("\"" + atributo + "\":{}");
+                                    setCaracter(",", pilametodos);
                                 } else {
                                     pilametodos.add("\"" + atributo + "\":");
                                     // A null field of non-list type is written as a freshly built
-                                    // instance with empty fields. This needs a public no-argument
-                                    // constructor, or the whole call fails.
+                                    // instance with empty fields, unless its class is already on the
+                                    // path. This needs a public no-argument constructor, or the whole
+                                    // call fails.
                                     Objeto = Class.forName(method[cont].getReturnType().getName()).newInstance();
                                     bindingObjectJson(Objeto, pilametodos, "object",sbud,"Object");
                                 }
@@ -282,6 +297,8 @@ public class SerializableJson {
             // Only the accessor trail goes into the message. The original exception is printed,
             // not chained.
             throw new Exception("BindingObject()->"+stak.toString());
+        } finally {
+            camino.get().remove(obj);
         }
     }
 
@@ -342,10 +359,11 @@ public class SerializableJson {
                 return Integer.toString((Integer) value);
             } else if (type.equals(java.math.BigDecimal.class)) {
                 String separator=loadProperties.getProperties("separatordecimal");
-                // The "###.00" pattern always gives two decimals, for example 1234.5 gives
-                // "1234.50". A "," produced by a comma-decimal locale is then swapped for the
+                // The "##0.00" pattern always gives two decimals, for example 1234.5 gives
+                // "1234.50". Each call formats with its own copy, as DecimalFormat is not
+                // thread-safe. A "," produced by a comma-decimal locale is then swapped for the
                 // configured "separatordecimal" value.
-                return decimal.format((BigDecimal) value).replace(",", separator);
+                return ((DecimalFormat) decimal.clone()).format((BigDecimal) value).replace(",", separator);
             } else if (type.equals(Double.class)) {
                 return Double.toString((Double) value);
             } else if (type.equals(Float.class)) {
@@ -526,9 +544,11 @@ public class SerializableJson {
 
                         getDeclaration(sbujs, pilametodos);
                     }
+                } else {
+                    sbujs.append(",");
                 }
-                // Drops the "," that follows the last serialized element before the closing
-                // bracket.
+                // Drops the "," that follows the last serialized element, or the one appended to
+                // an empty list, before the closing bracket.
                 cadena = sbujs.toString().substring(0, sbujs.toString().length() - 1);
                 sbujs = new StringBuffer();
                 sbujs.append(cadena);
@@ -541,7 +561,7 @@ public class SerializableJson {
                 // becomes {"a":"1" and then {"a":"1","idsession":"x"}.
                 cadena = sbujs.toString().substring(0, sbujs.toString().length() - 2);
                 
-                cadena=cadena+","+"\"idsession\":"+"\""+idsession+"\"}";
+                cadena=cadena+(cadena.endsWith("{")?"":",")+"\"idsession\":"+"\""+idsession+"\"}";
                 sbujs = new StringBuffer();
                 sbujs.append(cadena);
                 

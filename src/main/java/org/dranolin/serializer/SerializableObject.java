@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -23,7 +24,9 @@ import org.jdom.output.XMLOutputter;
  */
 public class SerializableObject { 
 
-private DecimalFormat decimal = null;
+private DecimalFormat decimal = new DecimalFormat("##0.00");
+// Objects on the path being serialized, so that a cycle is not walked again
+private IdentityHashMap camino = new IdentityHashMap();
       
 /**
  * Agrega al elemento las propiedades y objetos anidados obtenidos de los getters del objeto.
@@ -34,6 +37,7 @@ private DecimalFormat decimal = null;
 private void factoryXML(Object obj, Element docobjeto) throws SerializarException {
         HashMap arrayMetodos = new HashMap(); 
 try {
+	camino.put(obj, obj);
 	
     obj.getClass().getDeclaredFields();
     Method metodos[]=obj.getClass().getMethods();
@@ -42,7 +46,7 @@ try {
     {
             String metodo=metodos[a].getName();
 
-            if (metodo.substring(0,3).equals("get"))
+            if (metodo.startsWith("get") && metodos[a].getParameterTypes().length == 0)
             {
                     if (!metodo.equals("getClass"))
                     {
@@ -83,7 +87,7 @@ try {
 	                                }catch(NoSuchMethodException npe){
 										psMetodoObj = null;
 	                                }
-	                                if (psMetodoObj != null){          	        	           
+	                                if (psMetodoObj != null && !camino.containsKey(objasig)){
 		                            Element Nobjeto = new Element("object");
 			                        docobjeto.addContent(Nobjeto);
 			                        Object aux = psMetodoObj.invoke(objasig);
@@ -96,6 +100,7 @@ try {
 	                }
               }
     }	
+    camino.remove(obj);
    }catch(Exception ex) {
 	   ex.printStackTrace();
 	   throw new SerializarException("Error generando XML para el objeto");
@@ -173,7 +178,8 @@ if (
 		    !type.equals(int.class) && 	
 		    !type.equals(double.class) &&
 		    !type.equals(float.class) &&
-		    !type.equals(float.class) &&
+		    !type.equals(Float.class) &&
+		    !type.equals(Double.class) &&
 		    !type.equals(long.class)  &&
 		    !type.equals(boolean.class)  &&
 		    !type.equals(Boolean.class)  &&

@@ -27,6 +27,7 @@ public class CharEspecial {
 	        Matcher encaja = patron.matcher(cadena);
 	        cadena = encaja.replaceAll("\\\\\"");
 		}
+		cadena = cadena.replace("\n", "\\n").replace("\r", "\\r");
 		return cadena;
 	}
 	

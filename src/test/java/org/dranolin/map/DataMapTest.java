@@ -18,6 +18,8 @@ public class DataMapTest {
 		mapa.remove("edad");
 		mapa.put("nombre", null);
 		assertEquals("{\"nombre\":\"\"}", mapa.toString());
+		mapa.put("nombre", "dijo \"hola\"\nadios");
+		assertEquals("{\"nombre\":\"dijo \\\"hola\\\"\\nadios\"}", mapa.toString());
 	}
 
 	@Test
