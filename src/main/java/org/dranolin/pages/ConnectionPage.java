@@ -38,10 +38,11 @@ public class ConnectionPage {
         StringBuilder sbu = new StringBuilder();
         try {
             String uri = "";
+            String pagina = idpage == null ? host : host + "/" + idpage;
             if(queryString!=null&&queryString.length()>0)
-                uri = new StringBuilder().append("http://").append(host).append(idpage == null ? "" : "/" + idpage).append("?").append(queryString).toString();
+                uri = new StringBuilder().append("http://").append(pagina).append("?").append(queryString).toString();
             else
-                uri = new StringBuilder().append("http://").append(host).append(idpage == null ? "" : "/" + idpage).toString();
+                uri = new StringBuilder().append("http://").append(pagina).toString();
             URL url = new URL(uri);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setDoOutput(true);

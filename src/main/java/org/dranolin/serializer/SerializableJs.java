@@ -97,7 +97,7 @@ public class SerializableJs{
 			}
 
 			// ASEGURAR LA UNICIDAD DE OBJETOS EN MEMORIA
-			if ( mapobjeto.get(clase) == null && !(obj instanceof ArrayList)  
+			if ( !(obj instanceof ArrayList)  
 					&& !(obj instanceof Long) && !(obj instanceof Integer) && !(obj instanceof Double) && !(obj instanceof Float) ){
 				
 				// GUARDAR EN EL MAPA LOS OBJETOS GENERADO

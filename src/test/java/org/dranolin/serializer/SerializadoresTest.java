@@ -10,21 +10,21 @@ import java.util.Vector;
 import org.dranolin.Servidor;
 import org.dranolin.map.DataMap;
 import org.dranolin.spring.SpringLoad;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** SerializableJson, SerializableJs, SerializableObject and DesserializarObject on beans of spring/adicional.xml. */
 public class SerializadoresTest {
 
-	@Before
-	public void cargaLosBeansDePrueba() throws Exception {
+	@BeforeClass
+	public static void cargaLosBeansDePrueba() throws Exception {
 		Servidor.base();
 		SpringLoad.getInstance().bindingBean("", "WEB-INF/applicationContext.xml, spring/adicional.xml");
 	}
 
-	@After
-	public void restauraLosBeans() {
+	@AfterClass
+	public static void restauraLosBeans() {
 		SpringLoad.getInstance().bindingBean("", "WEB-INF/applicationContext.xml");
 	}
 
