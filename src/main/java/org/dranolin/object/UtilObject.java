@@ -21,16 +21,16 @@ import org.dranolin.token.Token;
 public class UtilObject {
 
     /**
-     * Copies each getter-exposed property of objjOrigen into objDestino by reflection. Each "getX"
+     * Copies each getter-exposed property of objOrigen into objDestino by reflection. Each "getX"
      * is read on the source and written through "setX" on the destination, which must declare that
      * setter with exactly the getter's return type. Any failure is rethrown as a plain Exception.
      */
-    public static void copy(Object objjOrigen,Object objDestino)throws Exception{
+    public static void copy(Object objOrigen,Object objDestino)throws Exception{
         HashMap map = new HashMap();
         String att="";
         try{
-            objjOrigen.getClass().getDeclaredFields();
-            Method [] method = objjOrigen.getClass().getMethods();
+            objOrigen.getClass().getDeclaredFields();
+            Method [] method = objOrigen.getClass().getMethods();
             // Getters are keyed "1", "2", ... in the order getMethods returns them, so the second
             // loop can walk them with a counter. That order is not fixed by the JVM.
             int idx=1;
@@ -55,7 +55,7 @@ public class UtilObject {
                 // "getName" and "setName". A property already capitalised stays unchanged.
                 String getter = new StringBuilder().append("get").append(atributo.substring(0,1).toUpperCase()).append(atributo.substring(1,atributo.length())).toString();
                 String seter = new StringBuilder().append("set").append(atributo.substring(0,1).toUpperCase()).append(atributo.substring(1,atributo.length())).toString();
-                Object valor =objjOrigen.getClass().getMethod(getter,new Class[0]).invoke(objjOrigen);
+                Object valor =objOrigen.getClass().getMethod(getter,new Class[0]).invoke(objOrigen);
                 if(!isObject(metodo.getReturnType())){
                     // isNull treats null and numeric zero as empty. Such values are not copied, so
                     // the destination keeps its own value.
@@ -99,13 +99,13 @@ public class UtilObject {
      * Shallow copy: values are shared, not cloned. Matching keys in objDestino are overwritten and
      * other keys are kept.
      */
-    public static void copy(DataMap objjOrigen,DataMap objDestino)throws Exception{
+    public static void copy(DataMap objOrigen,DataMap objDestino)throws Exception{
         try{
-            Iterator it = objjOrigen.keySet().iterator();
+            Iterator it = objOrigen.keySet().iterator();
             while(it.hasNext())
             {
                 String key = (String)it.next();
-                objDestino.put(key,objjOrigen.get(key));
+                objDestino.put(key,objOrigen.get(key));
             }
         }
         catch(Exception ex){

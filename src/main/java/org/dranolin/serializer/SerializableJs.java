@@ -206,9 +206,9 @@ public class SerializableJs{
 	
 	/**
 	 * Writes "var" declarations to pilaobjetos and assignment statements to pilametodos for obj
-	 * and, recursively, for its getter values. mapinicidadnew holds the objects on the path being bound.
+	 * and, recursively, for its getter values. mapcamino holds the objects on the path being bound.
 	 */
-	public void bindingObject(final Object obj,Stack <String> pilaobjetos,ArrayList <String> pilametodos, String tipo,Map <String,String> mapunicidadobjetos, final Map<?, ?> mapinicidadnew,final Map <String,String> mapobjetos, StringBuffer sbud) throws Exception{
+	public void bindingObject(final Object obj,Stack <String> pilaobjetos,ArrayList <String> pilametodos, String tipo,Map <String,String> mapunicidadobjetos, final Map<?, ?> mapcamino,final Map <String,String> mapobjetos, StringBuffer sbud) throws Exception{
 					
 		String getter	= "";
 		String setter	= "";
@@ -216,7 +216,7 @@ public class SerializableJs{
 		
 		try{
 			// Objects being bound on this path, with their classes, so that a cycle is not bound again
-			((Map) mapinicidadnew).put(obj, obj.getClass());
+			((Map) mapcamino).put(obj, obj.getClass());
 
 			// A tipo of "object" marks a top-level object or list element named after its class.
 			// Any other tipo is a property name, and that name becomes the variable.
@@ -310,7 +310,7 @@ public class SerializableJs{
 							// A null simple value is written as an empty string rather than left
 							// out, so the JS property always exists.
 							if (isNull(method[cont].getReturnType(), valor) == false){
-								// CAPTURAR LOS VALSOR
+								// CAPTURAR LOS VALORES
 								if (tipo.equals("object")){
 										// Every simple value, numbers and booleans included, is
 										// written as a quoted JS string after
@@ -320,7 +320,7 @@ public class SerializableJs{
 									pilametodos.add(tipo+"."+atri+"="+"\""+CharEspecial.charOut(createArgumentString(method[cont].getReturnType(),valor))+"\";\n");	
 								}
 							}else{
-								// CAPTURAR LOS VALSOR
+								// CAPTURAR LOS VALORES
 								if (tipo.equals("object")){
 									pilametodos.add(IOObject.getClase(obj.getClass().getName()).toLowerCase()+"."+atri+"="+"\"\";\n");	
 								}else{
@@ -348,7 +348,7 @@ public class SerializableJs{
 										if (data !=null){
 											if (!data.isEmpty()) {
 												for (int id = 0; id < data.size(); id++) {
-													bindingObject(data.get(id), pilaobjetos, pilametodos,"object",mapunicidadobjetos,mapinicidadnew,mapobjetos,sbud);													
+													bindingObject(data.get(id), pilaobjetos, pilametodos,"object",mapunicidadobjetos,mapcamino,mapobjetos,sbud);													
 													pilametodos.add("arrX"+atributo.toLowerCase()+"[arrX"+atributo.toLowerCase()+".length]="+IOObject.getClase(data.get(id).getClass().getName()).toLowerCase()+";\n");
 												}
 											}
@@ -383,8 +383,8 @@ public class SerializableJs{
 									}	
 									
 									//Llamado recursivo
-									if (!mapinicidadnew.containsKey(valorDes)) {
-										bindingObject(valorDes, pilaobjetos, pilametodos,atributo.toLowerCase(),mapunicidadobjetos,mapinicidadnew,mapobjetos,sbud);
+									if (!mapcamino.containsKey(valorDes)) {
+										bindingObject(valorDes, pilaobjetos, pilametodos,atributo.toLowerCase(),mapunicidadobjetos,mapcamino,mapobjetos,sbud);
 									}
 								}
 							}else{
@@ -407,8 +407,8 @@ public class SerializableJs{
 										pilametodos.add(IOObject.getClase(obj.getClass().getName()).toLowerCase()+"."+atri+"="+atributo.toLowerCase()+";\n");	
 									}
 									
-									if (!mapinicidadnew.containsValue(Objeto.getClass())) {
-										bindingObject(Objeto , pilaobjetos, pilametodos,atributo.toLowerCase(),mapunicidadobjetos,mapinicidadnew,mapobjetos,sbud);
+									if (!mapcamino.containsValue(Objeto.getClass())) {
+										bindingObject(Objeto , pilaobjetos, pilametodos,atributo.toLowerCase(),mapunicidadobjetos,mapcamino,mapobjetos,sbud);
 									}
 								}
 							}			
@@ -416,7 +416,7 @@ public class SerializableJs{
 					}	
 				}
 			}		
-			mapinicidadnew.remove(obj);
+			mapcamino.remove(obj);
 		}catch(Exception ex){
 			ex.printStackTrace();
 			throw new Exception("BindingObject()");
@@ -513,7 +513,7 @@ public class SerializableJs{
 	public StringBuffer factoryObjectJs(final Object obj,final String loadmetodo) throws Exception {		
 	
 		Map <String,String> mapunicidadobjetos 	= new HashMap ();		
-		Map  mapinicidadnew 	= new IdentityHashMap ();
+		Map  mapcamino 	= new IdentityHashMap ();
 		Map  mapobjetos = new HashMap ();	
 		Stack  <String> pilaobjetos = new Stack();
 		ArrayList  pilametodos 	= new ArrayList();
@@ -555,7 +555,7 @@ public class SerializableJs{
 							// previous element's assignments again. The stack needs no reset
 							// because getDeclaration empties it.
 							pilametodos = new ArrayList();
-							bindingObject(varObj, pilaobjetos, pilametodos, "object",  mapunicidadobjetos, mapinicidadnew, mapobjetos,sbuobj);						
+							bindingObject(varObj, pilaobjetos, pilametodos, "object",  mapunicidadobjetos, mapcamino, mapobjetos,sbuobj);						
 						
 							// Obtener la declaracion del objeto
 							getDeclaration(sbujs, pilaobjetos, pilametodos);
@@ -584,7 +584,7 @@ public class SerializableJs{
 												
 								varObj	= lista.get(idx);
 								pilametodos = new ArrayList();
-								bindingObject(varObj, pilaobjetos, pilametodos, "object",  mapunicidadobjetos, mapinicidadnew, mapobjetos,sbuobj);						
+								bindingObject(varObj, pilaobjetos, pilametodos, "object",  mapunicidadobjetos, mapcamino, mapobjetos,sbuobj);						
 							
 								// Obtener la declaracion del objeto
 								getDeclaration(sbujs, pilaobjetos, pilametodos);
@@ -607,7 +607,7 @@ public class SerializableJs{
 							varObj = lista2.get(idx);
 							pilametodos = new ArrayList();
 
-							bindingObject(varObj, pilaobjetos, pilametodos,"object", mapunicidadobjetos, mapinicidadnew, mapobjetos, sbuobj);
+							bindingObject(varObj, pilaobjetos, pilametodos,"object", mapunicidadobjetos, mapcamino, mapobjetos, sbuobj);
 							// Obtener la declaracion del objeto
 							getDeclaration(sbujs, pilaobjetos, pilametodos);
 							sbujs.append("envelope.setObjects("	+ IOObject.getClase(varObj.getClass().getName()).toLowerCase()+ ");" + "\n");
@@ -623,7 +623,7 @@ public class SerializableJs{
 				// Obtener la declaracion del objeto
 				getDeclaration(sbujs, pilaobjetos, pilametodos);				
 				
-				bindingObject(obj, pilaobjetos, pilametodos, "object",  mapunicidadobjetos, mapinicidadnew, mapobjetos,sbuobj);
+				bindingObject(obj, pilaobjetos, pilametodos, "object",  mapunicidadobjetos, mapcamino, mapobjetos,sbuobj);
 				
 				// Obtener la declaracion del objeto
 				getDeclaration(sbujs, pilaobjetos, pilametodos);

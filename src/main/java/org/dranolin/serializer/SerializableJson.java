@@ -525,7 +525,7 @@ public class SerializableJson {
                     sbujs.append(",");
                 }
                 // Each element ends with "," so the last character is cut before closing. An empty
-                // list first gets a "," at line 446, so the cut leaves "[" and the result is "[]".
+                // list first gets a "," above, so the cut leaves "[" and the result is "[]".
                 cadena = sbujs.toString().substring(0, sbujs.toString().length() - 1);
                 sbujs = new StringBuffer();
                 sbujs.append(cadena);

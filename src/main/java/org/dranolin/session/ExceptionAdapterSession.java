@@ -4,15 +4,15 @@ public class ExceptionAdapterSession extends Exception {
 
 	public ExceptionAdapterSession() {}
 
-	public ExceptionAdapterSession(String arg0) {
-		super(arg0);	
+	public ExceptionAdapterSession(String message) {
+		super(message);	
 	}
 
-	public ExceptionAdapterSession(Throwable arg0) {
-		super(arg0);	
+	public ExceptionAdapterSession(Throwable cause) {
+		super(cause);	
 	}
 
-	public ExceptionAdapterSession(String arg0, Throwable arg1) {
-		super(arg0, arg1);	
+	public ExceptionAdapterSession(String message, Throwable cause) {
+		super(message, cause);	
 	}
 }

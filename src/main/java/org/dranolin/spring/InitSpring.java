@@ -27,9 +27,9 @@ public class InitSpring extends HttpServlet {
 		try {
 			loadProperties.load(getServletContext());
 			String path = getServletContext().getRealPath("/") + "/";
-			String cinfiguration = loadProperties.getProperties("contextConfigLocation");
-			springLoad.bindingBean(path, cinfiguration);
-			System.err.println("Init Spring "+ cinfiguration );
+			String configuration = loadProperties.getProperties("contextConfigLocation");
+			springLoad.bindingBean(path, configuration);
+			System.err.println("Init Spring "+ configuration );
 			BindingInterceptor.getInstance().begin(path + loadProperties.getProperties("interceptors"));
 			new LoadMonitor().loadMonitor();
 		} catch (Exception e) {
