@@ -43,7 +43,7 @@ public class Internationalizacion extends HttpServlet implements Servlet {
 			write.close();
 			return ;
 		} catch (Exception e) {
-			throw new javax.servlet.ServletException(e);
+			throw new ServletException(e);
 		} 
 	}
 }

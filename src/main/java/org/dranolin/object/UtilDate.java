@@ -56,7 +56,7 @@ public class UtilDate {
             int idx = 0;
             String token = "";
             while (oToken.hasMoreElements()) {
-            	token = (String) oToken.nextToken();
+            	token = oToken.nextToken();
                 oFormato.put(token, Integer.toString(idx));
                 idx++;
             }
@@ -74,7 +74,7 @@ public class UtilDate {
             StringTokenizer oToken = new StringTokenizer(fecha, this.separador);
             String token = "";
             while (oToken.hasMoreElements()) {
-            	token = (String) oToken.nextToken();
+            	token = oToken.nextToken();
                 vecFecha.add(token);
             }
             // The key is case-sensitive and must match the format token exactly. If it is missing,
@@ -94,7 +94,7 @@ public class UtilDate {
             StringTokenizer oToken = new StringTokenizer(fecha, this.separador);
             String token = "";
             while (oToken.hasMoreElements()) {
-                token = (String) oToken.nextToken();
+                token = oToken.nextToken();
                 vecFecha.add(token);
             }
 
@@ -116,7 +116,7 @@ public class UtilDate {
         try {
             StringTokenizer oToken = new StringTokenizer(fecha, this.separador);
             while (oToken.hasMoreElements()) {
-                token = (String) oToken.nextToken();
+                token = oToken.nextToken();
                 vecFecha.add(token);
             }
 

@@ -164,7 +164,7 @@ public class UtilObject {
                     formato = "dd/MM/yyyy";
                 }
                 DateFormat myDateFormat = new SimpleDateFormat(formato);
-                java.sql.Date fecha = new java.sql.Date(((Date)myDateFormat.parse(value)).getTime()) ;
+                java.sql.Date fecha = new java.sql.Date(myDateFormat.parse(value).getTime()) ;
                 return fecha;
             }
         }
@@ -247,7 +247,7 @@ public class UtilObject {
                     formato = "dd/MM/yyyy";
                 }
                 DateFormat myDateFormat = new SimpleDateFormat(formato);
-                java.sql.Date fecha = new java.sql.Date(((Date)myDateFormat.parse(UtilDate.toString((Date)value,formato))).getTime()) ;
+                java.sql.Date fecha = new java.sql.Date(myDateFormat.parse(UtilDate.toString((Date)value,formato)).getTime()) ;
                 return fecha;
             }
         }

@@ -76,7 +76,7 @@ public class LoadProperties {
 			// Top-level children are matched by exact, case-sensitive name, and unknown names are
 			// skipped. A section that appears twice is read twice, and the later values win.
 			while (iterator.hasNext()) {
-				Element ele = (org.jdom.Element) iterator.next();
+				Element ele = (Element) iterator.next();
 				if (ele.getName().equals("config"))
 					loadConfig(ele);
 				if (ele.getName().equals("operating_system"))
@@ -133,7 +133,7 @@ public class LoadProperties {
 			List children = galileo.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element ele = (org.jdom.Element) iterator.next();
+				Element ele = (Element) iterator.next();
 				if (ele.getName().equals("config"))
 					loadConfig(ele);
 				if (ele.getName().equals("operating_system"))
@@ -166,7 +166,7 @@ public class LoadProperties {
 			List children = element.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element regla = (org.jdom.Element) iterator.next();
+				Element regla = (Element) iterator.next();
 				if (regla.getName().equals("id_container")) properties.put("id_container", regla.getText());
 			}
 		} catch (Exception te) {
@@ -183,7 +183,7 @@ public class LoadProperties {
 			List children = element.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element regla = (org.jdom.Element) iterator.next();
+				Element regla = (Element) iterator.next();
 				if (regla.getName().equals("session_attribute_name")) properties.put("session_attribute_name", regla.getText());
 				if (regla.getName().equals("validate")) properties.put("validate", regla.getText());				
 				if (regla.getName().equals("logincommand")) properties.put("logincommand", regla.getText());
@@ -208,7 +208,7 @@ public class LoadProperties {
 			List children = element.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element ele = (org.jdom.Element) iterator.next();
+				Element ele = (Element) iterator.next();
 				String id=ele.getAttributeValue("secuence");
 				String name= ele.getAttributeValue("name");
 				String starttime=ele.getAttributeValue("starttime");
@@ -229,7 +229,7 @@ public class LoadProperties {
 			List children = element.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element regla = (org.jdom.Element) iterator.next();
+				Element regla = (Element) iterator.next();
 				if (regla.getName().equals("os")) properties.put("system.os", regla.getText());
 			}
 		} catch (Exception te) {
@@ -246,7 +246,7 @@ public class LoadProperties {
 			List children = element.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element ele = (org.jdom.Element) iterator.next();
+				Element ele = (Element) iterator.next();
 				loadConfigEndPoint(ele);
 
 			}
@@ -265,7 +265,7 @@ public class LoadProperties {
 			List children = element.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element ele = (org.jdom.Element) iterator.next();
+				Element ele = (Element) iterator.next();
 				loadParam(ele);
 			}
 		} catch (Exception te) {
@@ -279,7 +279,7 @@ public class LoadProperties {
 			List children = element.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element ele = (org.jdom.Element) iterator.next();
+				Element ele = (Element) iterator.next();
 				loadConfigAttribute(ele);
 			}
 		} catch (Exception te) {
@@ -296,7 +296,7 @@ public class LoadProperties {
 			List children = element.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element ele = (org.jdom.Element) iterator.next();
+				Element ele = (Element) iterator.next();
 				if (ele.getName().equals("datasource"))
 					loadJndi(ele);
 			}
@@ -311,7 +311,7 @@ public class LoadProperties {
 			List children = element.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element regla = (org.jdom.Element) iterator.next();
+				Element regla = (Element) iterator.next();
 				if (regla.getName().equals("jndi"))	properties.put("DATASOURCE.jdbc", regla.getText());
 				if (regla.getName().equals("factrydao"))	properties.put("factrydao", regla.getText());
 			}
@@ -330,7 +330,7 @@ public class LoadProperties {
 			List children = element.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element regla = (org.jdom.Element) iterator.next();
+				Element regla = (Element) iterator.next();
 				if (regla.getName().equals("path")) properties.put(element.getAttributeValue("id"), regla.getText());
 			}
 		} catch (Exception te) {
@@ -344,7 +344,7 @@ public class LoadProperties {
 			List children = element.getChildren();
 			Iterator iterator = children.iterator();
 			while (iterator.hasNext()) {
-				Element regla = (org.jdom.Element) iterator.next();
+				Element regla = (Element) iterator.next();
 				if (regla.getName().equals("endpoint")) properties.put(element.getAttributeValue("id"), regla.getText());
 			}
 		} catch (Exception te) {
@@ -362,7 +362,7 @@ public class LoadProperties {
 			Iterator iterator = children.iterator();
 
 			while (iterator.hasNext()) {
-				Element regla = (org.jdom.Element) iterator.next();
+				Element regla = (Element) iterator.next();
 				if (regla.getName().equals("value")) {
 					properties.put(element.getAttributeValue("id"), regla.getText());
 					parameter.put(element.getAttributeValue("id"), regla.getText());

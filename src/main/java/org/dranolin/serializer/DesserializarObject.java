@@ -120,7 +120,7 @@ public class DesserializarObject {
     	Object Objeto=null;
     	Element raiz=null;
     	try{
-    		raiz=(Element)documentoXML.getRootElement().getChild("object");
+    		raiz=documentoXML.getRootElement().getChild("object");
     		Objeto=beanFactory.getBean(IOObject.getClase(raiz.getAttributeValue("class")));
         	if (Objeto instanceof DataMap){
         		factoryMapMethod(documentoXML.getRootElement().getChild("object"),(DataMap) Objeto);
@@ -137,7 +137,7 @@ public class DesserializarObject {
     	Pager pager=null;
     	Element raiz=null;
     	try{
-    		raiz=(Element)documentoXML.getRootElement().getChild("pager");
+    		raiz=documentoXML.getRootElement().getChild("pager");
     		if (raiz!=null){
     			pager=new Pager();
     			pager.setBegin(Long.parseLong(raiz.getAttributeValue("begin")));

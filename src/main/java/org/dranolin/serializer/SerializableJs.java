@@ -396,7 +396,7 @@ public class SerializableJs{
 									// A null object property is replaced by the Spring bean named
 									// after the return type's simple class name, so the property
 									// is still declared and recursed into.
-									Object Objeto = (Object) beanFactory.getBean(IOObject.getClase(method[cont].getReturnType().getName()));
+									Object Objeto = beanFactory.getBean(IOObject.getClase(method[cont].getReturnType().getName()));
 									pilametodos.add(" "+atributo.toLowerCase()+" = new "+IOObject.getClase(Objeto.getClass().getName()) + "();\n");
 																	
 									if (mapunicidadobjetos.get(tipo.toUpperCase()) != null) {
@@ -488,7 +488,7 @@ public class SerializableJs{
 				// Popping reverses push order, so declarations pushed last, those of nested
 				// properties, are written first. Assignments in pilametodos keep their insertion
 				// order.
-				sbujs.append((String)pilaobjetos.pop());	
+				sbujs.append(pilaobjetos.pop());	
 			}
 							
 			// Insertar definicion						
@@ -532,7 +532,7 @@ public class SerializableJs{
 			if (obj.getClass().equals( ValueListHandler.class)){
 				
 				valueListHandler = (ValueListHandler) obj;
-				lista=(ArrayList)valueListHandler.getList();
+				lista=valueListHandler.getList();
 				// The total size is written even when the list is null or empty.
 				sbujs.append("envelope.setSizeRecord("+valueListHandler.getSize()+");" + "\n");
 				

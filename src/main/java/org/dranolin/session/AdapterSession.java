@@ -43,20 +43,20 @@ public class AdapterSession {
 	    try {
 	       BeanFactory factory = SpringLoad.getBeanFactory();
 	       if (  lp.getProperties("sc.sincrinzed") != null) {
-	    	    String idsession=  (String)request.getParameter("sessionid");
+	    	    String idsession=  request.getParameter("sessionid");
 	    	    String sincro=lp.getProperties("sc.sincrinzed");
 	    	    if (sincro.equalsIgnoreCase("true")) {
 	    	    	if (lp.getProperties("sc.classsincronized") ==  null) System.out.println("NO esta configurada la clase de sincronizacion tag <security_control>");
 	    	    	else {    	    	
 		    	    		SessionSincrinize adapterSession = (SessionSincrinize) factory.getBean(lp.getProperties("sc.classsincronized"));
-		    	    		session = adapterSession.getSession(idsession, (HttpSession) request.getSession());
+		    	    		session = adapterSession.getSession(idsession, request.getSession());
 		    	    	}
 		    	}
 	    	    else {
-	    	    	session = (HttpSession) request.getSession();
+	    	    	session = request.getSession();
 	    	    }
 	       } else {
-	    	    session = (HttpSession) request.getSession();
+	    	    session = request.getSession();
 	       }
 	       return session;
 	    }catch (Exception ex) {
@@ -83,11 +83,11 @@ public class AdapterSession {
 	    	    if (lp.getProperties("sc.classsincronized") ==  null) System.out.println("NO esta configurada la clase de sincronizacion tag <security_control>");
 	    	    else {    	    	
 		    	    	SessionSincrinize adapterSession = (SessionSincrinize) factory.getBean(lp.getProperties("sc.classsincronized"));
-		    	    	session = adapterSession.getSession(idsession, (HttpSession) request.getSession());
+		    	    	session = adapterSession.getSession(idsession, request.getSession());
 	    	    	}
 	       }
 	       else {
-	    	   		session = (HttpSession) request.getSession();
+	    	   		session = request.getSession();
 	       }
 	       return session;
 	    }catch (Exception ex) {
@@ -116,11 +116,11 @@ public class AdapterSession {
 	          if (lp.getProperties("sc.classsincronized") ==  null) System.out.println("NO esta configurada la clase de sincronizacion tag <security_control>");
 	          else {
 	               adapterSession = (SessionSincrinize) factory.getBean(lp.getProperties("sc.classsincronized"));
-	 	           cadena = adapterSession.putSession(UserName,(HttpSession) request.getSession(true), object);
+	 	           cadena = adapterSession.putSession(UserName,request.getSession(true), object);
 	          }
 	    }
 	    else {
-	    	   session =  (HttpSession) request.getSession();
+	    	   session =  request.getSession();
 	    	   session.setAttribute(lp.getProperties("session_attribute_name"), object);
 	     }
 	    return cadena;
@@ -137,18 +137,18 @@ public class AdapterSession {
 	    String cadena = "";
 	    SpringLoad spring =  SpringLoad.getInstance();
 	    BeanFactory factory = SpringLoad.getBeanFactory();
-	    String idsession=  (String)request.getParameter("sessionid"); 
+	    String idsession=  request.getParameter("sessionid"); 
 	    HttpSession session = null;
 	    String sincro=lp.getProperties("sc.sincrinzed");
 	    if (sincro.equalsIgnoreCase("true")) {
 		    	if (lp.getProperties("sc.classsincronized") ==  null) System.out.println("NO esta configurada la clase de sincronizacion tag <security_control>");
 		    	else {
 			    	    SessionSincrinize adapterSession = (SessionSincrinize) factory.getBean(lp.getProperties("sc.classsincronized"));
-			            cadena = adapterSession.invalidate(idsession, (HttpSession) request.getSession());
+			            cadena = adapterSession.invalidate(idsession, request.getSession());
 			            request.getSession().invalidate();
 		    	}
 	    } else {
-	    	     session = (HttpSession) request.getSession();
+	    	     session = request.getSession();
 	    	     session.invalidate();
 	    }
 	    return cadena;

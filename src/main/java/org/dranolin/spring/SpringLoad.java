@@ -46,7 +46,7 @@ public class SpringLoad {
 					appContext = new FileSystemXmlApplicationContext(resource);
 				}
 				System.err.println("Ruta Config Spring "+req.getRealPath("")+resource[0]);
-				beanFactory = (BeanFactory)appContext;
+				beanFactory = appContext;
 			}else{
 				System.err.println("No se logro cargar Spring Object");
 			}
@@ -79,7 +79,7 @@ public class SpringLoad {
 					appContext = new FileSystemXmlApplicationContext(resource);
 				}
 				
-				beanFactory = (BeanFactory)appContext;
+				beanFactory = appContext;
 			}else{
 				System.err.println("No se logro cargar Spring Object");
 			}
@@ -111,7 +111,7 @@ public class SpringLoad {
 					appContext = new FileSystemXmlApplicationContext(resource);
 				}
 				
-				beanFactory = (BeanFactory)appContext;
+				beanFactory = appContext;
 			}else{
 				System.err.println("No se logro cargar Spring Object");
 			}

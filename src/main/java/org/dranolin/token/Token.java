@@ -29,11 +29,11 @@ public class Token {
 	 * @return String
 	 */
 	public static String toFirstUpperCase(String dato){
-		return String.valueOf( String.valueOf(dato.charAt(0)).toUpperCase() )+ dato.substring(1);
+		return String.valueOf(dato.charAt(0)).toUpperCase()+ dato.substring(1);
 	}
 	
 	public static String toFirstLowerCase(String dato){
-		return String.valueOf( String.valueOf(dato.charAt(0)).toLowerCase() )+ dato.substring(1);
+		return String.valueOf(dato.charAt(0)).toLowerCase()+ dato.substring(1);
 	}
 	
 	public static boolean isNull(String val){
@@ -247,7 +247,7 @@ public class Token {
 		int iIndx = 0;
 		
 		while(stoToquen.hasMoreTokens()){
-			strDato = (String)stoToquen.nextToken();
+			strDato = stoToquen.nextToken();
 			iIndx = vecDatos.size();
 			vecDatos.add(iIndx, strDato);
 			
