@@ -10,7 +10,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.dranolin.engine.EngineDownload;
-import org.dranolin.file.ProcessFile;
 import org.dranolin.file.WrapperFile;
 import org.dranolin.properties.LoadProperties;
 
@@ -87,8 +86,6 @@ public class CgiDownload extends HttpServlet{
 	 
 
 		
-			ProcessFile.getInstance();
-			
 			if("S".equals(resultado.getSndelete())){
 				resultado.getFile().delete();
 			}

@@ -148,7 +148,6 @@ public class ReadFile
 			}
 			final Method metodo = (Method)map.get(attributo);
 			String seter= "set"+Token.toFirstUpperCase(attributo);
-			String geter= "get"+Token.toFirstUpperCase(attributo);
             final Object valor = datos.get(id);
             final Class[] clase = new Class[1];
             clase[0] = metodo.getReturnType();

@@ -36,12 +36,10 @@ public class Internationalizacion extends HttpServlet implements Servlet {
 			String idioma = (request.getLocale().getLanguage() + "_" + request.getLocale().getCountry());
 			String opcion = request.getParameter("opcion");
 			String unload = request.getParameter("unload");
-			StringBuffer resultado = new StringBuffer();
-			resultado = buildi18nJs.process(modulo, opcion, idioma, unload, request.getLocale().getLanguage(), request.getLocale().getCountry());
+			StringBuffer resultado = buildi18nJs.process(modulo, opcion, idioma, unload, request.getLocale().getLanguage(), request.getLocale().getCountry());
 			write.write(resultado.toString());
 			write.flush();
 			write.close();
-			return ;
 		} catch (Exception e) {
 			throw new ServletException(e);
 		} 

@@ -29,7 +29,6 @@ public class UtilObject {
         HashMap map = new HashMap();
         String att="";
         try{
-            objOrigen.getClass().getDeclaredFields();
             Method [] method = objOrigen.getClass().getMethods();
             // Getters are keyed "1", "2", ... in the order getMethods returns them, so the second
             // loop can walk them with a counter. That order is not fixed by the JVM.

@@ -190,14 +190,12 @@ public class DesserializarObject {
     	String value="";
     	Method metodo=null;
     	try{
-    		java.lang.reflect.Method[] method=objeto.getClass().getMethods();
-        	int idx=1;
+    		Method[] method=objeto.getClass().getMethods();
         	for (int cont=0;cont<method.length;cont++){
         		metodos=method[cont].getName();
         		if (metodos.startsWith("get"))
         			if (!metodos.equals("getClass")){
         				map.put(Token.toFirstLowerCase( metodos.substring(3)), method[cont]);
-        				idx++;
         			}        		
         	}
      		java.util.Iterator lista=element.getChildren().iterator();

@@ -113,8 +113,6 @@ public class SerializableJs{
 			// OBTENER TODOS LOS METODOS DE LA CLASE
 			method = obj.getClass().getDeclaredMethods();
 
-			int cont2 = 1;
-
 			// Only methods declared on the runtime class are scanned, so inherited getters are
 			// skipped. getClass and the proxy accessors are excluded by name.
 			for (int cont = 0; cont < method.length; cont++) {
@@ -191,8 +189,6 @@ public class SerializableJs{
 							}
 						}
 					}
-					
-					cont2++;
 					
 				}
 			}
@@ -440,8 +436,7 @@ public class SerializableJs{
 				&& !obj.equals(long.class)&& !obj.equals(Long.class)
 				&& !obj.equals(boolean.class)&& !obj.equals(Boolean.class)
 				&& !obj.equals(Date.class)&& !obj.equals(Timestamp.class)
-				&& !obj.equals(int.class) && !obj.equals(Integer.class)
-				&& !obj.equals(int.class) && !obj.equals(BigDecimal.class)
+				&& !obj.equals(Integer.class) && !obj.equals(BigDecimal.class)
 				&& !obj.equals(java.sql.Date.class)
 		) {
 			return true;

@@ -87,9 +87,7 @@ public class SerializableJson {
                         getter = "get" + atributo.substring(0, 1).toUpperCase() + atributo.substring(1, atributo.length());
                         setter = "set" + atributo.substring(0, 1).toUpperCase() + atributo.substring(1, atributo.length());
                         
-                        Object obtentervaltmp = obj.getClass().getMethod(getter).invoke(obj);
-
-                        Object Objeto = obtentervaltmp;
+                        Object Objeto = obj.getClass().getMethod(getter).invoke(obj);
                         //comprobar si es un isObject
                         if (!isObject(method[cont].getReturnType())) {
                             //comprobar si el valor es nulo
@@ -106,8 +104,7 @@ public class SerializableJson {
                         } else {
                             if (Objeto != null) {
                                 //comprueba si es un objeto o es un vector de objetos
-                                Object obtentervaltmpDes = obj.getClass().getMethod(getter).invoke(obj);
-                                Object ObjetoDes = obtentervaltmpDes;
+                                Object ObjetoDes = obj.getClass().getMethod(getter).invoke(obj);
                                 
                                 pilametodos.add("\"" + atributo + "\":");
                                 if (ObjetoDes != null) {
@@ -188,9 +185,7 @@ public class SerializableJson {
                         // the walk got.
                         stak.append(" getter->" + getter + " setter->" + setter);
                         
-                        Object obtentervaltmp = obj.getClass().getMethod(getter).invoke(obj);
-
-                        Object Objeto = obtentervaltmp;
+                        Object Objeto = obj.getClass().getMethod(getter).invoke(obj);
                         //comprobar si es un isObject
                         if (!isObject(method[cont].getReturnType())) {
                             //comprobar si el valor es nulo
@@ -206,9 +201,7 @@ public class SerializableJson {
                             if (Objeto != null) {
 
                                 //comprueba si es un objeto o es un vector de objetos
-                                Object obtentervaltmpDes = obj.getClass().getMethod(getter).invoke(obj);
-
-                                Object ObjetoDes = obtentervaltmpDes;
+                                Object ObjetoDes = obj.getClass().getMethod(getter).invoke(obj);
                                 if (ObjetoDes != null) {
                                     if (ObjetoDes instanceof ArrayList) {
                                         ArrayList<?> data = (ArrayList<?>) ObjetoDes;
@@ -433,11 +426,7 @@ public class SerializableJson {
             return false;
         } else if (type.equals(java.sql.Timestamp.class)) {
             return false;
-        } else if (type.equals(int.class)) {
-            return false;
         } else if (type.equals(Integer.class)) {
-            return false;
-        } else if (type.equals(int.class)) {
             return false;
         } else if (type.equals(java.math.BigDecimal.class)) {
             return false;
@@ -567,8 +556,7 @@ public class SerializableJson {
                 
             }
 
-            // Copies the whole buffer, since the substring spans its full length.
-            sbuobj.append(sbujs.toString().substring(0, sbujs.toString().length()));
+            sbuobj.append(sbujs.toString());
             return sbuobj;
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -39,7 +39,6 @@ private void factoryXML(Object obj, Element docobjeto) throws SerializarExceptio
 try {
 	camino.put(obj, obj);
 	
-    obj.getClass().getDeclaredFields();
     Method metodos[]=obj.getClass().getMethods();
     int j = 1;
     for (int a=0; a < metodos.length; a++)
@@ -251,7 +250,6 @@ private boolean isNull(Class parameterType, Object value) throws Exception {
  * @throws Exception
  */
 public String factoryObjectXML(Object obj) throws Exception {
-        HashMap MapObjeto = new HashMap();
         XMLOutputter xmlOut = new XMLOutputter();
         Element Droot;
         Droot = new Element("root");
@@ -384,7 +382,6 @@ public String toString(java.util.Date date,String patron) {
  * @return
  */
 public Element factoryObjectXML(String loadmetodo, Element docobjeto) {
-    HashMap MapObjeto = new HashMap();
     try {
             docobjeto.setAttribute("method",loadmetodo);
     }catch(Exception ex) {
