@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class UserSessionNet {
 		String id = String.valueOf(query.get("sessionid"));
 		String cuerpo = leer(exchange.getRequestBody());
 		String respuesta = "";
-		int estado = 200;
+		int estado = HttpURLConnection.HTTP_OK;
 		if (action.equals("put")) {
 			sesiones.put(id, cuerpo.trim());
 			respuesta = id;
@@ -65,7 +66,7 @@ public class UserSessionNet {
 		} else if (action.equals("invalidate")) {
 			sesiones.remove(id);
 		} else {
-			estado = 400;
+			estado = HttpURLConnection.HTTP_BAD_REQUEST;
 			respuesta = "unknown action";
 		}
 		byte[] bytes = respuesta.getBytes("UTF-8");
